@@ -1,0 +1,40 @@
+package com.example.lishan.counterfeit.common;
+
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.example.lishan.counterfeit.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public abstract class BaseListActivity extends BaseAct {
+
+    protected XRecyclerView xRecyclerView;
+
+    protected void initXRecycler(XRecyclerView xRecyclerView) {
+        this.xRecyclerView = xRecyclerView;
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        xRecyclerView.setLayoutManager(linearLayoutManager);
+        xRecyclerView.setRefreshProgressStyle(22);
+        xRecyclerView.setLoadingMoreProgressStyle(7);
+        xRecyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                onXRecyclerRefresh();
+            }
+
+            @Override
+            public void onLoadMore() {
+                onXRecyclerLoadMore();
+            }
+        });
+
+        xRecyclerView.refresh();
+    }
+
+    protected abstract void onXRecyclerRefresh();
+
+    protected abstract void onXRecyclerLoadMore();
+
+}

@@ -1,0 +1,23 @@
+package com.example.lishan.counterfeit.common;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
+
+public class GlideImageLoader extends ImageLoader {
+
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        Glide.with(context.getApplicationContext())
+                .load(path)
+                .into(imageView);
+    }
+
+    @Override
+    public ImageView createImageView(Context context) {
+        return new RoundAngleImageView(context);
+    }
+
+}

@@ -1,0 +1,382 @@
+package com.example.lishan.counterfeit.http;
+
+import com.example.lishan.counterfeit.bean.Config;
+import com.example.lishan.counterfeit.bean.HonestCommentDetailsBean;
+import com.example.lishan.counterfeit.bean.ResultBean;
+import com.example.lishan.counterfeit.bean.center.ComplaintItemData;
+import com.example.lishan.counterfeit.bean.center.Deposit;
+import com.example.lishan.counterfeit.bean.center.DepositRechargeBean;
+import com.example.lishan.counterfeit.bean.center.Help;
+import com.example.lishan.counterfeit.bean.center.HelpDetail;
+import com.example.lishan.counterfeit.bean.center.JuBaoDetail;
+import com.example.lishan.counterfeit.bean.center.KeyWordBean;
+import com.example.lishan.counterfeit.bean.center.MineItemTassk;
+import com.example.lishan.counterfeit.bean.center.MinePublishItemData;
+import com.example.lishan.counterfeit.bean.center.ObjectDetailBean;
+import com.example.lishan.counterfeit.bean.center.ObjectionItem;
+import com.example.lishan.counterfeit.bean.center.UserData;
+import com.example.lishan.counterfeit.bean.center.UserMeal;
+import com.example.lishan.counterfeit.bean.center.Wallet;
+import com.example.lishan.counterfeit.bean.center.WithDrawItemData;
+import com.example.lishan.counterfeit.bean.center.addFeedbackBean;
+import com.example.lishan.counterfeit.bean.home.AdvsBean;
+import com.example.lishan.counterfeit.bean.home.AppConfigureBean;
+import com.example.lishan.counterfeit.bean.home.CheckUserPoweredBean;
+import com.example.lishan.counterfeit.bean.home.HonestDetailsBean;
+import com.example.lishan.counterfeit.bean.home.MessageDetailsBean;
+import com.example.lishan.counterfeit.bean.home.PageDetailsBean;
+import com.example.lishan.counterfeit.bean.home.UserAuthDetailsBean;
+import com.example.lishan.counterfeit.bean.home.UserMessageBean;
+import com.example.lishan.counterfeit.bean.home.addHonestBean;
+import com.example.lishan.counterfeit.bean.login.SmsCodeData;
+import com.example.lishan.counterfeit.bean.search.SearchBean;
+import com.example.lishan.counterfeit.bean.thusiastic.AcceptTaskBean;
+import com.example.lishan.counterfeit.bean.thusiastic.CheckUserPoweredBeam;
+import com.example.lishan.counterfeit.bean.thusiastic.TaskCommentListBean;
+import com.example.lishan.counterfeit.bean.thusiastic.TaskDetailsBean1;
+import com.example.lishan.counterfeit.bean.thusiastic.TaskListBean;
+import com.example.lishan.counterfeit.bean.thusiastic.addTaskBean;
+import com.example.lishan.counterfeit.bean.thusiastic.addTaskCommentBean;
+import com.example.lishan.counterfeit.utils.Util;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.File;
+import java.io.InterruptedIOException;
+import java.net.SocketException;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.Retrofit;
+
+public class HttpUtil {
+    /**
+     * 统一处理 RxJava2 中的异常
+     */
+    static {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) throws Exception {
+                if (e instanceof InterruptedException || e instanceof InterruptedIOException) {
+                    //请求被中断，不用处理
+                    return;
+                }
+                if (e instanceof SocketException) {
+                    //网络异常，不用处理
+                    return;
+                }
+            }
+        });
+    }
+
+    private HttpUtil() {
+    }
+
+    /**
+     * 获取对应的 Rest API
+     *
+     * @param baseUrlType 地址类型
+     * @return Server API
+     */
+    private static Api getRestApi(int baseUrlType) {
+        Retrofit retrofit = RetrofitProvider.getInstance(baseUrlType);
+        Api mApi = retrofit.create(Api.class);
+        return mApi;
+    }
+
+    /**
+     * 获取默认 API
+     */
+    private static Api getBaseRestApi() {
+        return getRestApi(1);
+    }
+
+    public static Observable<ResultBean<UserData>> register(String mobile, String password, String code) {
+        return getBaseRestApi().register(mobile, password, code)
+                .compose(new SchedulerTransformer<ResultBean<UserData>>());
+
+    }
+
+    public static Observable<ResultBean<SmsCodeData>> getSmsCode(String mobile) {
+        return getBaseRestApi().getSmsCode(mobile)
+                .compose(new SchedulerTransformer<ResultBean<SmsCodeData>>());
+
+    }
+
+    public static Observable<ResultBean<UserData>> login(String phone, String password) {
+        return getBaseRestApi().login(phone, password)
+                .compose(new SchedulerTransformer<ResultBean<UserData>>());
+
+    }
+
+    public static Observable<ResultBean<Object>> forgetPwd(String mobile, String password, String code) {
+        return getBaseRestApi().forgetPwd(mobile, password, code)
+                .compose(new SchedulerTransformer<ResultBean<Object>>());
+
+    }
+
+    public static Observable<ResultBean<Object>> searchHonest(String key, String word) {
+        return getBaseRestApi().searchHonest(key, word)
+                .compose(new SchedulerTransformer<ResultBean<Object>>());
+
+    }
+
+    public static Observable<ResultBean<List<SearchBean>>> search(String keyword, String word) {
+        return getBaseRestApi().search(keyword, word)
+                .compose(new SchedulerTransformer<ResultBean<List<SearchBean>>>());
+
+    }
+
+    public static Observable<ResultBean<List<ObjectionItem>>> getUserDissent(String token, int page) {
+        return getBaseRestApi().getUserDissent(token, page, 15)
+                .compose(new SchedulerTransformer<ResultBean<List<ObjectionItem>>>());
+
+    }
+
+    public static Observable<ResultBean<List<WithDrawItemData>>> cashDetail(String token, int page) {
+        return getBaseRestApi().cashDetail(token, page, 15)
+                .compose(new SchedulerTransformer<ResultBean<List<WithDrawItemData>>>());
+
+    }
+
+    public static Observable<ResultBean<List<Help>>> help(int page) {
+        return getBaseRestApi().help(page, 15)
+                .compose(new SchedulerTransformer<ResultBean<List<Help>>>());
+
+    }
+
+    public static Observable<ResultBean<List<MinePublishItemData>>> userRelease(String token, int type, int page) {
+        if (type == -1) {
+            return getBaseRestApi().userRelease(token, page, 15)
+                    .compose(new SchedulerTransformer<ResultBean<List<MinePublishItemData>>>());
+        }
+        return getBaseRestApi().userRelease(token, type, page, 15)
+                .compose(new SchedulerTransformer<ResultBean<List<MinePublishItemData>>>());
+
+    }
+
+    public static Observable<ResultBean<List<MineItemTassk>>> acceptTask(String token, int type, int page) {
+        if (type == -1) {
+            return getBaseRestApi().acceptTask(token, page, 15)
+                    .compose(new SchedulerTransformer<ResultBean<List<MineItemTassk>>>());
+        }
+        return getBaseRestApi().acceptTask(token, type, page, 15)
+                .compose(new SchedulerTransformer<ResultBean<List<MineItemTassk>>>());
+
+    }
+
+    public static Observable<ResultBean<HelpDetail>> helpDetail(int helpId) {
+        return getBaseRestApi().helpDetail(helpId)
+                .compose(new SchedulerTransformer<ResultBean<HelpDetail>>());
+
+    }
+
+
+    public static Observable<ResultBean<addHonestBean>> addHonest(Map<String, RequestBody> params, List<File> multiImg, List<File> files) {
+        return getBaseRestApi().addHonest(params,  Util.files2Parts("image[]", multiImg), Util.files2Parts("video", files)).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<Object>> authDetail(Map<String, RequestBody> map, List<MultipartBody.Part> files) {
+        return getBaseRestApi().authDetail(map, files)
+                .compose(new SchedulerTransformer<ResultBean<Object>>());
+    }
+
+    public static Observable<ResultBean<Wallet>> queryWallet(String accessToken) {
+        return getBaseRestApi().queryWallet(accessToken).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<Object>> endTask(String accessToken, int taskId) {
+        return getBaseRestApi().endTask(accessToken, String.valueOf(taskId)).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<Object>> cancelTask(String accessToken, int taskId) {
+        return getBaseRestApi().cancelTask(accessToken, String.valueOf(taskId)).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<List<ComplaintItemData>>> acceptList(String accessToken,int page) {
+        return getBaseRestApi().acceptList(accessToken,page).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<Deposit>> userDeposit(String accessToken) {
+        return getBaseRestApi().userDeposit(accessToken).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<Object>> applyCash(String accessToken,String amount,String alipay_account, String alipay_realname) {
+        return getBaseRestApi().applyCash(accessToken,amount, alipay_account, alipay_realname).compose(new SchedulerTransformer<>());
+    }
+
+
+    //获取诚信说详情
+    public static Observable<ResultBean<SearchBean>> getHonestDetails(String honestId) {
+        return getBaseRestApi().getHonestDetails(honestId).compose(new SchedulerTransformer<ResultBean<SearchBean>>());
+
+    }
+
+    public static Observable<ResultBean<UserAuthDetailsBean>> getUserAuthDetails(String accessToken) {
+        return getBaseRestApi().getUserAuthDetails(accessToken).compose(new SchedulerTransformer<ResultBean<UserAuthDetailsBean>>());
+
+    }
+
+    public static Observable<ResultBean<CheckUserPoweredBean>> checkUserPowered(String uid,String accessToken) {
+        return getBaseRestApi().checkUserPowered(uid,accessToken).compose(new SchedulerTransformer<ResultBean<CheckUserPoweredBean>>());
+
+    }
+
+    public static Observable<ResultBean<PageDetailsBean>> PageDetails(int id) {
+        return getBaseRestApi().PageDetails(id).compose(new SchedulerTransformer<ResultBean<PageDetailsBean>>());
+
+    }
+
+    public static Observable<ResultBean<List<HonestDetailsBean>>> HonestCommentList(String honest_id,String page,String accessToken) {
+        return getBaseRestApi().HonestCommentList(honest_id,page,accessToken).compose(new SchedulerTransformer<ResultBean<List<HonestDetailsBean>>>());
+
+    }
+
+    public static Observable<ResultBean<UserData>> editUserInfo1(Map<String, RequestBody> map, String url) {
+        return getBaseRestApi().editUserInfo1(map,Util.getPart(url,"headimgurl")).compose(new SchedulerTransformer<ResultBean<UserData>>());
+
+    }
+    public static Observable<ResultBean<UserData>> editUserInfo1(Map<String, RequestBody> map) {
+        return getBaseRestApi().editUserInfo1(map).compose(new SchedulerTransformer<ResultBean<UserData>>());
+
+    }
+
+    public static Observable<ResultBean<Object>> editUserInfo(Map<String, RequestBody> map,String url) {
+        return getBaseRestApi().editUserInfo(map,Util.getPart(url,"headimgurl")).compose(new SchedulerTransformer<ResultBean<Object>>());
+
+    }
+
+    public static Observable<ResultBean<Object>> addDissent(Map<String, RequestBody> map,List<File> multiImg, List<File> files) {
+        return getBaseRestApi().addDissent(map, Util.files2Parts("image[]", multiImg), Util.files2Parts("video", files)).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<HonestCommentDetailsBean>> getHonestCommentDetails(String commentId) {
+        return getBaseRestApi().getHonestCommentDetails(commentId).compose(new SchedulerTransformer<ResultBean<HonestCommentDetailsBean>>());
+
+    }
+
+    public static Observable<ResultBean<Object>> editUserName(String token, String nickname) {
+        return getBaseRestApi().editUserName(token, nickname).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<Object>> editHeader(Map<String, RequestBody> map, MultipartBody.Part part) {
+        return getBaseRestApi().editHeader(map,part).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<addTaskBean>> addDissent(Map<String, RequestBody> map,List<File> multiImg) {
+        return getBaseRestApi().addTask(map, Util.files2Parts("image[]", multiImg)).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<CheckUserPoweredBeam>> checkUserPowered (String accessToken,int taskId) {
+        return getBaseRestApi().checkUserPowered(accessToken,taskId).compose(new SchedulerTransformer<ResultBean<CheckUserPoweredBeam>>());
+
+    }
+//获取任务列表
+    public static Observable<ResultBean<List<TaskListBean>>> getTaskList (int page,int number,String accessToken) {
+        return getBaseRestApi().getTaskList(page,number,accessToken).compose(new SchedulerTransformer<>());
+
+    }
+
+    public static Observable<ResultBean<TaskDetailsBean1>> getTaskDetails (int taskId) {
+        return getBaseRestApi().getTaskDetails(taskId).compose(new SchedulerTransformer<>());
+
+    }
+
+    public static Observable<ResultBean<List<TaskCommentListBean>>> getTaskCommentList (int taskId,int page,int number) {
+        return getBaseRestApi().getTaskCommentList(taskId,page,number).compose(new SchedulerTransformer<>());
+
+    }
+
+    public static Observable<ResultBean<AcceptTaskBean>> editUserInfo(Map<String, RequestBody> map) {
+        return getBaseRestApi().acceptTask(map).compose(new SchedulerTransformer<ResultBean<AcceptTaskBean>>());
+
+    }
+
+
+    public static Observable<ResultBean<addTaskCommentBean>> addTaskComment(String accessToken,int taskId,String content) {
+        return getBaseRestApi().addTaskComment(accessToken,taskId,content).compose(new SchedulerTransformer<>());
+
+    }
+    public static Observable<ResultBean<List<AdvsBean>>> getAdvs(int type) {
+        return getBaseRestApi().getAdvs(type).compose(new SchedulerTransformer<>());
+
+    }
+
+    public static Observable<ResultBean<List<UserMessageBean>>> getUserMessage(String token,int isRead,int page) {
+        return getBaseRestApi().getUserMessage(token,isRead,page).compose(new SchedulerTransformer<>());
+
+    }
+
+    public static Observable<ResultBean<MessageDetailsBean>> getMessageDetails(String token,int id) {
+        return getBaseRestApi().getMessageDetails(token,id).compose(new SchedulerTransformer<>());
+
+    }
+
+    public static Observable<ResultBean<addFeedbackBean>> addFeedback(Map<String, RequestBody> map,List<File> multiImg) {
+        return getBaseRestApi().addFeedback(map,Util.files2Parts("image[]",multiImg)).compose(new SchedulerTransformer<>());
+
+    }
+    public static Observable<ResultBean<Object>> buySms(String token,int amount) {
+        return getBaseRestApi().buySms(token,amount).compose(new SchedulerTransformer<ResultBean<Object>>());
+    }
+
+    public static Observable<ResultBean<UserMeal>> getUserMeal(String token) {
+        return getBaseRestApi().getUserMeal(token).compose(new SchedulerTransformer<>());
+
+    }
+
+    public static Observable<ResultBean<List<KeyWordBean>>> allWord(String token) {
+        return getBaseRestApi().allWord(token).compose(new SchedulerTransformer<>());
+
+    }
+
+    public static Observable<ResultBean<Object>> addWord(String token, String words) {
+        return getBaseRestApi().addWord(token, words).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<Object>> delWord(String token, int word_id) {
+        return getBaseRestApi().delWord(token, word_id).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<Object>> reporttAcceptUser(Map<String, RequestBody> map, List<File> multiImg) {
+        return getBaseRestApi().reporttAcceptUser(map, Util.files2Parts("image", multiImg)).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<DepositRechargeBean>> depositRecharge(String token,int accepter_id, int amount) {
+        return getBaseRestApi().depositRecharge(token,accepter_id, amount).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<Config>> configure(String token) {
+        return getBaseRestApi().configure(token).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<ObjectDetailBean>> getDetails(String token, int dissent_id) {
+        return getBaseRestApi().getDetails(token, dissent_id).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<JuBaoDetail>> jubao(String token, int dissent_id) {
+        return getBaseRestApi().jubao(token, dissent_id).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<Deposit>> exitCash(String token) {
+        return getBaseRestApi().exitCash(token).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<AppConfigureBean>> getAppConfigure(String token) {
+        return getBaseRestApi().getAppConfigure(token).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<UserData>> loginOpenId(String openid) {
+        return getBaseRestApi().loginOpenId(openid).compose(new SchedulerTransformer<>());
+    }
+
+    public static Observable<ResultBean<UserData>> auth(String token,String auth_name,String auth_no) {
+        return getBaseRestApi().auth(token,auth_name,auth_no).compose(new SchedulerTransformer<>());
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.example.lishan.counterfeit.ui.home.searchfgt;
+
+public class PersonalFrag extends Fgt_search{
+
+    private String key;
+
+    @Override
+    protected void requestData(String keyword) {
+        this.key=keyword;
+        requestData(keyword,"3");
+    }
+
+    @Override
+    protected String getKey() {
+        return key;
+    }
+
+    @Override
+    protected int getIndexPager() {
+        return 3;
+    }
+}
