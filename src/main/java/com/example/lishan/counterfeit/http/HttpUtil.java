@@ -207,7 +207,7 @@ public class HttpUtil {
     }
 
     public static Observable<ResultBean<Object>> applyCash(String accessToken,String amount,String alipay_account, String alipay_realname) {
-        return getBaseRestApi().applyCash(accessToken,amount, alipay_account, alipay_realname).compose(new SchedulerTransformer<>());
+        return getBaseRestApi().applyCash(accessToken, alipay_realname, alipay_account, amount).compose(new SchedulerTransformer<>());
     }
 
 

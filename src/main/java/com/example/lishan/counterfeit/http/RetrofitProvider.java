@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 
 public class RetrofitProvider {
-    private static String BASEURL = "https://api.example/api.php/";
+    private static String BASEURL = System.getProperty("counterfeit.baseurl", "https://api.example/api.php/");
 
     private static SparseArray<Retrofit> sparseArray = new SparseArray<>();
 

@@ -34,6 +34,7 @@ import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.RequestCallback;
 import com.example.lishan.counterfeit.http.ResultObservable;
 import com.example.lishan.counterfeit.permission.RxPermissions;
+import com.example.lishan.counterfeit.ui.Act_UserInformation;
 import com.example.lishan.counterfeit.ui.center.about.AboutUsActivity;
 import com.example.lishan.counterfeit.ui.center.cash.MineCashActivity;
 import com.example.lishan.counterfeit.ui.center.feedback.FeedBackActivity;
@@ -43,8 +44,6 @@ import com.example.lishan.counterfeit.ui.center.minetask.MineTaskActivity;
 import com.example.lishan.counterfeit.ui.center.objection.ObjectionActivity;
 import com.example.lishan.counterfeit.ui.center.verified.VerifiedActivity;
 import com.example.lishan.counterfeit.ui.center.wallet.MineWalletActivity;
-import com.example.lishan.counterfeit.ui.examination.Act_Feedback;
-import com.example.lishan.counterfeit.ui.examination.Act_Personal_Information;
 import com.example.lishan.counterfeit.utils.GlideUtil;
 import com.example.lishan.counterfeit.utils.RxBus;
 import com.lykj.aextreme.afinal.utils.ACache;
@@ -162,7 +161,7 @@ public class Examination_Fgt extends BaseFgt implements Dlg_Shear.OnClick, Platf
                             @Override
                             public void accept(Boolean granted) throws Exception {
                                 if (granted) {
-                                    startAct(Act_Personal_Information.class);
+                                    startAct(Act_UserInformation.class);
                                 } else {
                                     Toast.makeText(getActivity(), "请打开读写存储卡权限", Toast.LENGTH_SHORT).show();
                                 }
@@ -203,7 +202,7 @@ public class Examination_Fgt extends BaseFgt implements Dlg_Shear.OnClick, Platf
                 startAct(MineWalletActivity.class);
                 break;
             case R.id.examination_item7://问题反馈
-                startAct(Act_Feedback.class);
+                startAct(FeedBackActivity.class);
                 break;
             case R.id.examination_item8://分享APP
                 shear.show();

@@ -44,7 +44,7 @@ public abstract class BaseMineTaskFragment extends BaseListFragRequest<MineItemT
             return;
         }
         HttpUtil.acceptTask(userData.getToken(), getStatus(), page)
-                .subscribe(new ResultObservable<List<MineItemTassk>, BaseMineTaskFragment>(this));
+                .subscribe(new ResultObservable<List<MineItemTassk>>(this));
     }
 
     @Override

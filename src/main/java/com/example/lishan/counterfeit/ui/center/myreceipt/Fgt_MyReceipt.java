@@ -58,7 +58,7 @@ public class Fgt_MyReceipt extends BaseFgtRequest<List<MineItemTassk>> implement
      */
     public void postBackData(final int page) {
         HttpUtil.acceptTask(aCache.getAsString("token"),page, 10)
-                .subscribe(new ResultObservable<List<MineItemTassk>, Fgt_MyReceipt>(Fgt_MyReceipt.this));
+                .subscribe(new ResultObservable<List<MineItemTassk>>(Fgt_MyReceipt.this));
     }
 
     @Override

@@ -48,7 +48,7 @@ public abstract class BaseMinePublishFragment extends BaseListFragRequest<MinePu
             return;
         }
         HttpUtil.userRelease(userData.getToken(), getMineStatus(), page)
-                .subscribe(new ResultObservable<List<MinePublishItemData>, BaseMinePublishFragment>(this));
+                .subscribe(new ResultObservable<List<MinePublishItemData>>(this));
     }
 
     @Override

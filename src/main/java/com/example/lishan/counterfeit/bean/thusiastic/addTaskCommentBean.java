@@ -1,0 +1,4 @@
+package com.example.lishan.counterfeit.bean.thusiastic;
+
+public class addTaskCommentBean {
+}

@@ -1,0 +1,11 @@
+// Stands in for net.lucode.hackware.magicindicator.buildins.UIUtil (MagicIndicator, served by no registry): dp to px.
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+public final class UIUtil {
+
+    public static int dip2px(Context context, double dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5);
+    }
+}
