@@ -9,7 +9,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -77,11 +76,9 @@ final class Endpoints {
         }
 
         double number(String name, String des) {
-            try {
-                return Double.parseDouble(need(name, des));
-            } catch (NumberFormatException e) {
-                throw fail(des);
-            }
+            String v = need(name, des);
+            if (!v.matches("-?\\d{1,9}(\\.\\d+)?")) throw fail(des);
+            return Double.parseDouble(v);
         }
 
         List<Upload> files(int max, String... names) {
@@ -99,6 +96,7 @@ final class Endpoints {
     Object handle(String route, Req r) {
         Method m;
         try {
+            if (!route.matches("[A-Z][a-z]+/\\w+")) throw new NoSuchMethodException(route);
             m = Endpoints.class.getDeclaredMethod(route.replace('/', '_'), Req.class);
         } catch (NoSuchMethodException e) {
             throw fail("接口不存在");
@@ -926,17 +924,13 @@ final class Endpoints {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
     }
 
+    /** "yyyy-MM-dd HH:mm" (the app's format) plus some days; "" when the time is not given. */
     private static String plusDays(String time, int days) {
-        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
-            try {
-                Calendar c = Calendar.getInstance();
-                c.setTime(new SimpleDateFormat(pattern).parse(time));
-                c.add(Calendar.DAY_OF_MONTH, days);
-                return format(c.getTime());
-            } catch (java.text.ParseException ignored) {
-                // try the next pattern
-            }
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        try {
+            return f.format(new Date(f.parse(time).getTime() + days * 86400000L));
+        } catch (java.text.ParseException e) {
+            return "";
         }
-        return "";
     }
 }

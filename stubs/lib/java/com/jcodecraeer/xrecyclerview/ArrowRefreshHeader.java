@@ -28,6 +28,7 @@ public class ArrowRefreshHeader extends LinearLayout {
     private final TextView time;
     private int state = STATE_NORMAL;
     private Date lastRefresh;
+    private int refreshHeight;
 
     public ArrowRefreshHeader(Context context) {
         super(context);
@@ -54,14 +55,18 @@ public class ArrowRefreshHeader extends LinearLayout {
         texts.addView(time);
         content.addView(texts);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        measureRefreshHeight();
+    }
+
+    private void measureRefreshHeight() {
         content.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        refreshHeight = content.getMeasuredHeight();
     }
 
     public void setRefreshTimeVisible(boolean visible) {
         time.setVisibility(visible ? VISIBLE : GONE);
-        content.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        measureRefreshHeight();
     }
 
     void setArrowImageResource(int resId) {
@@ -91,7 +96,7 @@ public class ArrowRefreshHeader extends LinearLayout {
 
     /** Height at which a release starts a refresh, and which the header keeps while refreshing. */
     int getRefreshHeight() {
-        return content.getMeasuredHeight();
+        return refreshHeight;
     }
 
     int getVisibleHeight() {

@@ -205,10 +205,10 @@ public class XRecyclerView extends RecyclerView {
         return super.onTouchEvent(e);
     }
 
-    /** The refresh header can be pulled: enabled, listened to, not refreshing, and the list is at its top. */
+    /** The refresh header can be pulled: enabled, listened to, not refreshing, and the list is at its top (header shown). */
     private boolean canPull() {
         return pullRefreshEnabled && loadingListener != null && wrapAdapter != null && !isRefreshing()
-                && refreshHeader.getParent() != null && !canScrollVertically(-1);
+                && refreshHeader.getParent() != null && refreshHeader.getTop() >= 0;
     }
 
     private static class SimpleViewHolder extends ViewHolder {
