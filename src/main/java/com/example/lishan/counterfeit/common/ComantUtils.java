@@ -53,7 +53,8 @@ public class ComantUtils {
     }
 
     public static RequestBody toRequestBody(String value) {
-        RequestBody body = MultipartBody.create(MediaType.parse("text/plain"), value);
+        //Act_Publication 未选的时间、押金、支付方式为 null
+        RequestBody body = MultipartBody.create(MediaType.parse("text/plain"), value == null ? "" : value);
         return body;
     }
 }

@@ -66,7 +66,7 @@ public abstract class BaseListActRequest<T> extends BaseListActivity implements 
 	@Override
 	public void requestSuccess(List<T> t, @Nullable String msg, int tag) {
 		if (t != null && t.size() == 15) {
-			xRecyclerView.setNoMore(true);
+			xRecyclerView.setNoMore(false);
 			xRecyclerView.setLoadingMoreEnabled(true);
 		} else {
 			xRecyclerView.setNoMore(false);

@@ -107,7 +107,7 @@ public abstract class BaseListFragRequest<T> extends BaseListFragment implements
 	public void requestSuccess(List<T> t, @Nullable String msg, int tag) {
 		if (xRecyclerView != null) {
 			if (t != null && t.size() == 15) {
-				xRecyclerView.setNoMore(true);
+				xRecyclerView.setNoMore(false);
 				xRecyclerView.setLoadingMoreEnabled(true);
 			} else {
 				xRecyclerView.setNoMore(false);

@@ -187,13 +187,15 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
         map.put("comment_id", ComantUtils.toRequestBody(comment_id));
         map.put("content", ComantUtils.toRequestBody(String.valueOf(dissent_content.getText().toString())));
         map.put("pay_methods", ComantUtils.toRequestBody(String.valueOf(position)));
-        if (Carmer_file.get(Carmer_file.size() - 1).getPath().equals("")) {
-            Carmer_file.remove(Carmer_file.size() - 1);
+        List<File> images = new ArrayList<>(Carmer_file);
+        List<File> videos = new ArrayList<>(vide_File);
+        if (images.get(images.size() - 1).getPath().equals("")) {
+            images.remove(images.size() - 1);
         }
-        if (vide_File.get(0).getPath().equals("")) {
-            vide_File.remove(0);
+        if (videos.get(0).getPath().equals("")) {
+            videos.remove(0);
         }
-        HttpUtil.addDissent(map, Carmer_file, vide_File).subscribe(new ResultObservable<Object>(requestCallback));
+        HttpUtil.addDissent(map, images, videos).subscribe(new ResultObservable<Object>(requestCallback));
     }
 
     @Override

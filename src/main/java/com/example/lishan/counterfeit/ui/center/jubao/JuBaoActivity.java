@@ -279,14 +279,14 @@ public class JuBaoActivity extends BaseActRequest<Object> implements AdapterView
     }
 
     public void commit() {
+        if (TextUtils.isEmpty(context.getText().toString()) && (context.getText().toString().length() == 0)) {
+            MyToast.show(this, "请输入反馈内容！");
+            return;
+        }
         // 去掉列表末尾的占位项
         if (firstCommit && !Carmer_file.isEmpty()) {
             Carmer_file.remove(Carmer_file.size() - 1);
             firstCommit = false;
-        }
-        if (TextUtils.isEmpty(context.getText().toString()) && (context.getText().toString().length() == 0)) {
-            MyToast.show(this, "请输入反馈内容！");
-            return;
         }
         String token = aCache.getAsString("token");
         Map<String, RequestBody> params = new HashMap<>();

@@ -1,0 +1,272 @@
+package com.example.lishan.counterfeit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.lishan.counterfeit.ui.MainActivity;
+import com.example.lishan.counterfeit.ui.center.jubao.JuBaoActivity;
+import com.example.lishan.counterfeit.ui.center.jubao.JuBaoDetailActivity;
+import com.example.lishan.counterfeit.ui.center.minepublish.MinePublishActivity;
+import com.example.lishan.counterfeit.ui.center.minepublish.complaint.ComplaintListActivity;
+import com.example.lishan.counterfeit.ui.center.minetask.MineTaskActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Base64;
+
+import backend.Model;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23-J25: my published tasks, reports (举报) on accepters, my accepted tasks. */
+public class MyTasksTest extends AppTest {
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+
+    @Test
+    public void publishedTasksByStatusCancelAndConfirm() {
+        String accepter = member("13800000002");
+        String owner = member("13800000001");
+        int busy = task(owner, "发传单", 1);
+        api("Task/acceptTask", "token", accepter, "task_id", "" + busy);
+        int open = task(owner, "找猫", 2);
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_Examination);
+        click(main, R.id.examination_item3);
+        Activity mine = next(main);
+        View all = tab(mine, 0);
+        await(() -> row(all, "发传单") != null && row(all, "找猫") != null);
+        assertTrue(texts(row(all, "找猫")).contains("结束时间：2025-06-01 18:00\n将在2025-06-08 18:00\n"));
+        assertTrue(texts(row(all, "找猫")).contains("发布时间：" + record(open).createAt));
+
+        View pending = tab(mine, 1);
+        await(() -> row(pending, "找猫") != null);
+        assertNull(row(pending, "发传单"));
+        row(pending, "找猫").findViewById(R.id.cancel_task).performClick();
+        await(() -> row(pending, "找猫") == null);
+        assertEquals("ok", toast());
+        assertEquals(4, record(open).status);
+
+        View doing = tab(mine, 2);
+        await(() -> row(doing, "发传单") != null);
+        assertNull(row(doing, "找猫"));
+        row(doing, "发传单").findViewById(R.id.confirm_end).performClick();
+        await(() -> row(doing, "发传单") == null);
+        assertEquals(3, record(busy).status);
+        assertEquals(50, backend.user("13800000002").balance, 0);
+        View done = tab(mine, 3);
+        await(() -> row(done, "发传单") != null);
+    }
+
+    @Test
+    public void publishedTasksLoadTheNextPageOf15() {
+        String owner = member("13800000001");
+        for (int i = 1; i <= 16; i++) task(owner, "任务" + i, 1);
+        View all = tab(open(MinePublishActivity.class), 0);
+        RecyclerView list = all.findViewById(R.id.base_publish_xrecyclerview);
+        await(() -> row(all, "任务16") != null);
+        await(() -> {
+            list.scrollBy(0, 100000);
+            return row(all, "任务1") != null;
+        });
+        assertTrue(row(all, "任务2") != null);
+    }
+
+    @Test
+    public void complainAboutAnAccepterWithAPhoto() throws IOException {
+        String accepter = member("13800000002");
+        int id = task(member("13800000001"), "发传单", 1);
+        api("Task/acceptTask", "token", accepter, "task_id", "" + id);
+        MinePublishActivity mine = open(MinePublishActivity.class);
+        View all = tab(mine, 0);
+        await(() -> row(all, "发传单") != null);
+        row(all, "发传单").findViewById(R.id.complaint).performClick();
+        Activity list = next(mine);
+        await(() -> row(root(list), "用户0002") != null);
+        row(root(list), "用户0002").findViewById(R.id.complaint_item).performClick();
+        Activity form = next(list);
+
+        addPhoto(form);
+        type(form, R.id.feed_context, "没有按要求发传单");
+        click(form, R.id.feed_commit);
+        await(form::isFinishing);
+        assertEquals("您已提交成功！", toast());
+        Model.Report report = backend.all(Model.Report.class).get(0);
+        assertEquals("没有按要求发传单", report.content);
+        assertArrayEquals(PNG, backend.file(report.images.get(0)));
+        assertEquals(9, backend.all(Model.Accept.class).get(0).status);
+    }
+
+    @Test
+    public void aReportedAccepterShowsTheTipInsteadOfTheForm() {
+        String accepter = member("13800000002");
+        String owner = member("13800000001");
+        int id = task(owner, "发传单", 1);
+        int acceptId = data(api("Task/acceptTask", "token", accepter, "task_id", "" + id)).get("accept_id").getAsInt();
+        api("Personal/reportAcceptUser", "token", owner, "content", "没来", "accept_id", "" + acceptId);
+        Activity list = open(ComplaintListActivity.class, new Intent().putExtra("intent_index", id));
+        await(() -> row(root(list), "用户0002") != null);
+        row(root(list), "用户0002").findViewById(R.id.complaint_item).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您已举报过该用户"));
+        assertNull(nextClass(list));
+    }
+
+    @Test
+    public void reportFormNeedsContentAndKeepsThePhotoSlot() {
+        Activity form = open(JuBaoActivity.class, new Intent().putExtra("intent_data", 1));
+        click(form, R.id.feed_commit);
+        assertEquals("请输入反馈内容！", toast());
+        assertEquals(1, ((GridView) form.findViewById(R.id.feed_back_gv)).getAdapter().getCount());
+        assertTrue(backend.all(Model.Report.class).isEmpty());
+    }
+
+    @Test
+    public void acceptedTasksByStatus() {
+        String owner = member("13800000001");
+        int waiting = task(owner, "找猫", 2), doing = task(owner, "发传单", 1);
+        String accepter = member("13800000002");
+        api("Task/acceptTask", "token", accepter, "task_id", "" + waiting);
+        api("Task/acceptTask", "token", accepter, "task_id", "" + doing);
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_Examination);
+        click(main, R.id.examination_item2);
+        Activity mine = next(main);
+        View first = tab(mine, 0);
+        await(() -> row(first, "找猫") != null);
+        assertTrue(texts(row(first, "找猫")).contains("发布时间：" + record(waiting).createAt.split(" ")[0]
+                + "\n结束时间：2025-06-01\n联系人：王先生\n联系电话：13900000000\n"));
+        assertNull(row(first, "发传单"));
+        View second = tab(mine, 1);
+        await(() -> row(second, "发传单") != null);
+        assertNull(row(second, "找猫"));
+    }
+
+    @Test
+    public void doneTaskWithAnsweredReportOpensTheReportDetails() throws IOException {
+        String owner = member("13800000001");
+        int id = task(owner, "发传单", 1);
+        String accepter = member("13800000002");
+        int acceptId = data(api("Task/acceptTask", "token", accepter, "task_id", "" + id)).get("accept_id").getAsInt();
+        report(owner, acceptId);
+        api("Personal/completeTask", "token", owner, "task_id", "" + id);
+        backend.answerReport(backend.all(Model.Report.class).get(0).id, 1, "已扣除该用户信用分");
+        Activity mine = open(MineTaskActivity.class);
+        View done = tab(mine, 2);
+        await(() -> row(done, "发传单") != null);
+        assertTrue(texts(row(done, "发传单")).contains("已扣除该用户信用分"));
+        row(done, "发传单").findViewById(R.id.end_goto_detail).performClick();
+        Activity details = next(mine);
+        assertTrue(details instanceof JuBaoDetailActivity);
+        await(() -> text(details, R.id.feed_context).equals("已扣除该用户信用分"));
+        GridView grid = details.findViewById(R.id.feed_back_gv);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.img_des).getVisibility());
+    }
+
+    /** Registers and signs in a user with an approved real-name check and a paid deposit of 1000; returns the token. */
+    private String member(String telno) {
+        String token = signIn(telno).getToken();
+        backend.user(telno).auth = new Model.Auth();
+        backend.approveAuth(telno);
+        backend.markPaid(data(api("Deposit/depositRecharge", "token", token, "price", "1000", "pay_type", "1")).get("order_id").getAsInt());
+        return token;
+    }
+
+    /** Publishes a task with a paid reward of 50 per person; returns its id. */
+    private int task(String token, String title, int people) {
+        JsonObject d = data(api("Task/addTask", "token", token, "title", title, "desc", "描述", "claim", "要求",
+                "use_people_num", "" + people, "address", "北京", "telno", "13900000000", "contact", "王先生",
+                "task_end_time", "2025-06-01 18:00", "commision_one", "50", "pay_methods", "1"));
+        backend.markPaid(d.get("order_id").getAsInt());
+        return d.get("task_id").getAsInt();
+    }
+
+    private Model.Task record(int id) {
+        for (Model.Task t : backend.all(Model.Task.class)) if (t.id == id) return t;
+        return null;
+    }
+
+    /** The owner's report with one image, sent over HTTP as the app's multipart form. */
+    private void report(String token, int acceptId) throws IOException {
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("token", token).addFormDataPart("content", "没来").addFormDataPart("accept_id", "" + acceptId)
+                .addFormDataPart("image", "a.png", okhttp3.RequestBody.create(MediaType.parse("image/png"), PNG)).build();
+        new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "Personal/reportAcceptUser").post(body).build())
+                .execute().close();
+    }
+
+    /** Picks a photo from the gallery into the report form's grid. */
+    private void addPhoto(Activity form) throws IOException {
+        shadowOf(form.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA);
+        GridView grid = form.findViewById(R.id.feed_back_gv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_xiangce).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        File photo = new File(form.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(PNG);
+        }
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        await(() -> grid.getAdapter().getCount() == 2);
+    }
+
+    /** Shows the tab and returns its page. */
+    private View tab(Activity a, int index) {
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        pager.setCurrentItem(index);
+        shadowOf(getMainLooper()).idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    /** The list row showing exactly this text, or null. */
+    private static View row(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+            return v.getParent() instanceof RecyclerView ? v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = row(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}
