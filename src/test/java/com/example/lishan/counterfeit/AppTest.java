@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.Backend;
+import backend.Model;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,16 @@ public abstract class AppTest {
         return user;
     }
 
+    /** A signed-in user whose real name an operator approved and whose paid deposit is the given amount; returns the token. */
+    protected String member(String telno, int deposit) {
+        String token = signIn(telno).getToken();
+        backend.user(telno).auth = new Model.Auth();
+        backend.approveAuth(telno);
+        if (deposit > 0)
+            backend.markPaid(data(api("Deposit/depositRecharge", "token", token, "price", "" + deposit, "pay_type", "1")).get("order_id").getAsInt());
+        return token;
+    }
+
     protected <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent());
     }
@@ -141,8 +152,13 @@ public abstract class AppTest {
 
     /** All texts the screen shows. */
     protected String screen(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** All texts the view shows. */
+    protected static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
+        collect(v, sb);
         return sb.toString();
     }
 

@@ -335,10 +335,4 @@ public class HonestTest extends AppTest {
         for (Fragment f : search.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
         throw new AssertionError("no tab " + type.getSimpleName());
     }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
 }

@@ -87,12 +87,6 @@ public class MoneyTest extends AppTest {
         return GlobalUser.getInstance().getUserData().getToken();
     }
 
-    private static String shown(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
     private Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -184,9 +178,13 @@ public class MoneyTest extends AppTest {
         type(wallet, R.id.wallet_real_name, "张三");
         type(wallet, R.id.wallet_alipay_no, "zs@example.com");
         type(wallet, R.id.wallet_amount, "50");
-        click(wallet, R.id.wallet_withdraw);
+        await(() -> { // the fee rate (poundage) arrives with its own answer
+            click(wallet, R.id.wallet_withdraw);
+            if (dialogText(R.id.exit_cash_des).equals("本次提现手续费0.50元")) return true;
+            dialog().dismiss();
+            return false;
+        });
         assertEquals("本次提现金额￥50.0", dialogText(R.id.exit_cash_title));
-        assertEquals("本次提现手续费0.50元", dialogText(R.id.exit_cash_des));
         dialogClick(R.id.exit_cash_cancel); // labelled "确认提现"
         await(() -> text(wallet, R.id.wallet_balance).equals("我的余额：250元"));
         Model.Withdrawal w = backend.all(Model.Withdrawal.class).get(0);
@@ -195,9 +193,9 @@ public class MoneyTest extends AppTest {
         assertEquals(50, w.price, 0);
         assertEquals(0, w.status);
         View history = wallet.findViewById(R.id.wallet_xrecycler);
-        await(() -> shown(history).contains("张三 : zs@example.com\n"));
-        assertTrue(shown(history).contains("\n50\n待处理\n"));
-        assertTrue(shown(dialog().getWindow().getDecorView()).contains("提现申请已提交"));
+        await(() -> texts(history).contains("张三 : zs@example.com\n"));
+        assertTrue(texts(history).contains("\n50\n待处理\n"));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("提现申请已提交"));
     }
 
     @Test
@@ -268,11 +266,11 @@ public class MoneyTest extends AppTest {
         type(words, R.id.key_word_et, "假货");
         click(words, R.id.add_word);
         RecyclerView list = (RecyclerView) words.findViewById(R.id.key_word_recycler);
-        await(() -> shown(list).equals("假货\n"));
+        await(() -> texts(list).equals("假货\n"));
         assertEquals("假货", backend.all(Model.Keyword.class).get(0).words);
 
         list.getChildAt(0).findViewById(R.id.delete).performClick();
-        await(() -> shown(list).isEmpty());
+        await(() -> texts(list).isEmpty());
         assertTrue(backend.all(Model.Keyword.class).isEmpty());
     }
 

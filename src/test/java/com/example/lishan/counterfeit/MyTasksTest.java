@@ -50,8 +50,8 @@ public class MyTasksTest extends AppTest {
 
     @Test
     public void publishedTasksByStatusCancelAndConfirm() {
-        String accepter = member("13800000002");
-        String owner = member("13800000001");
+        String accepter = member("13800000002", 1000);
+        String owner = member("13800000001", 1000);
         int busy = task(owner, "发传单", 1);
         api("Task/acceptTask", "token", accepter, "task_id", "" + busy);
         int open = task(owner, "找猫", 2);
@@ -85,7 +85,7 @@ public class MyTasksTest extends AppTest {
 
     @Test
     public void publishedTasksLoadTheNextPageOf15() {
-        String owner = member("13800000001");
+        String owner = member("13800000001", 1000);
         for (int i = 1; i <= 16; i++) task(owner, "任务" + i, 1);
         View all = tab(open(MinePublishActivity.class), 0);
         RecyclerView list = all.findViewById(R.id.base_publish_xrecyclerview);
@@ -99,8 +99,8 @@ public class MyTasksTest extends AppTest {
 
     @Test
     public void complainAboutAnAccepterWithAPhoto() throws IOException {
-        String accepter = member("13800000002");
-        int id = task(member("13800000001"), "发传单", 1);
+        String accepter = member("13800000002", 1000);
+        int id = task(member("13800000001", 1000), "发传单", 1);
         api("Task/acceptTask", "token", accepter, "task_id", "" + id);
         MinePublishActivity mine = open(MinePublishActivity.class);
         View all = tab(mine, 0);
@@ -124,8 +124,8 @@ public class MyTasksTest extends AppTest {
 
     @Test
     public void aReportedAccepterShowsTheTipInsteadOfTheForm() {
-        String accepter = member("13800000002");
-        String owner = member("13800000001");
+        String accepter = member("13800000002", 1000);
+        String owner = member("13800000001", 1000);
         int id = task(owner, "发传单", 1);
         int acceptId = data(api("Task/acceptTask", "token", accepter, "task_id", "" + id)).get("accept_id").getAsInt();
         api("Personal/reportAcceptUser", "token", owner, "content", "没来", "accept_id", "" + acceptId);
@@ -148,9 +148,9 @@ public class MyTasksTest extends AppTest {
 
     @Test
     public void acceptedTasksByStatus() {
-        String owner = member("13800000001");
+        String owner = member("13800000001", 1000);
         int waiting = task(owner, "找猫", 2), doing = task(owner, "发传单", 1);
-        String accepter = member("13800000002");
+        String accepter = member("13800000002", 1000);
         api("Task/acceptTask", "token", accepter, "task_id", "" + waiting);
         api("Task/acceptTask", "token", accepter, "task_id", "" + doing);
         MainActivity main = open(MainActivity.class);
@@ -169,9 +169,9 @@ public class MyTasksTest extends AppTest {
 
     @Test
     public void doneTaskWithAnsweredReportOpensTheReportDetails() throws IOException {
-        String owner = member("13800000001");
+        String owner = member("13800000001", 1000);
         int id = task(owner, "发传单", 1);
-        String accepter = member("13800000002");
+        String accepter = member("13800000002", 1000);
         int acceptId = data(api("Task/acceptTask", "token", accepter, "task_id", "" + id)).get("accept_id").getAsInt();
         report(owner, acceptId);
         api("Personal/completeTask", "token", owner, "task_id", "" + id);
@@ -187,15 +187,6 @@ public class MyTasksTest extends AppTest {
         GridView grid = details.findViewById(R.id.feed_back_gv);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, details.findViewById(R.id.img_des).getVisibility());
-    }
-
-    /** Registers and signs in a user with an approved real-name check and a paid deposit of 1000; returns the token. */
-    private String member(String telno) {
-        String token = signIn(telno).getToken();
-        backend.user(telno).auth = new Model.Auth();
-        backend.approveAuth(telno);
-        backend.markPaid(data(api("Deposit/depositRecharge", "token", token, "price", "1000", "pay_type", "1")).get("order_id").getAsInt());
-        return token;
     }
 
     /** Publishes a task with a paid reward of 50 per person; returns its id. */
@@ -247,12 +238,6 @@ public class MyTasksTest extends AppTest {
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
     }
 
     /** The list row showing exactly this text, or null. */

@@ -49,16 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaskTest extends AppTest {
     private static final String OWNER = "13800000001", ME = "13800000002";
 
-    /** A signed-in user whose real name an operator approved and whose paid deposit is the given amount. */
-    private String member(String telno, int deposit) {
-        String token = signIn(telno).getToken();
-        backend.user(telno).auth = new Model.Auth();
-        backend.approveAuth(telno);
-        if (deposit > 0)
-            backend.markPaid(data(api("Deposit/depositRecharge", "token", token, "price", "" + deposit, "pay_type", "1")).get("order_id").getAsInt());
-        return token;
-    }
-
     /** A task of 3 places at 20 yuan each, published through the backend; its reward order paid or not. */
     private int task(String token, String title, int deposit, boolean paid) {
         JsonObject d = data(api("Task/addTask", "token", token, "title", title, "desc", "描述" + title, "claim", "要求",
