@@ -2,8 +2,10 @@ package com.example.lishan.counterfeit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,8 +20,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -140,6 +146,23 @@ public abstract class AppTest {
     protected void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps the last ("+") tile of a photo grid, chooses the album in Dlg_Photograph and answers with this picture; returns the album intent. */
+    protected Intent pickPhoto(Activity a, AdapterView<?> grid, byte[] picture) throws IOException {
+        final int count = grid.getAdapter().getCount();
+        grid.performItemClick(grid.getAdapter().getView(count - 1, null, grid), count - 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_xiangce).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity(); // the same start, newest in the other queue
+        File photo = new File(a.getCacheDir(), "picked" + count + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(picture);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        await(() -> grid.getAdapter().getCount() == count + 1);
+        return pick;
     }
 
     protected String toast() {

@@ -8,7 +8,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -37,11 +36,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -204,16 +200,7 @@ public class HonestTest extends AppTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(PLACE, text(shop, R.id.qiyenessshon_region));
         GridView photos = shop.findViewById(R.id.businessshop_myGridview);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo_xiangce).performClick();
-        shadowOf(getMainLooper()).idle();
-        Intent pick = shadowOf(shop).getNextStartedActivity();
-        File photo = new File(shop.getCacheDir(), "shop.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(png());
-        }
-        shadowOf(shop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        await(() -> photos.getAdapter().getCount() == 2);
+        pickPhoto(shop, photos, png());
 
         click(shop, R.id.businesshp_button);
         await(() -> "未实名认证".equals(toast()));

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -32,10 +31,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -295,17 +292,10 @@ public class MoneyTest extends AppTest {
         type(fb, R.id.feed_nickName, "王先生");
         type(fb, R.id.feed_phone, "13900000000");
 
-        File photo = new File(fb.getCacheDir(), "fb.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        GridView grid = (GridView) fb.findViewById(R.id.feed_back_gv);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        dialogClick(R.id.photo_xiangce);
-        Intent pick = shadowOf(fb).getNextStartedActivityForResult().intent;
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        Intent pick = pickPhoto(fb, (GridView) fb.findViewById(R.id.feed_back_gv), photo.toByteArray());
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(fb).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        await(() -> grid.getAdapter().getCount() == 2);
 
         click(fb, R.id.feed_commit);
         await(fb::isFinishing);
@@ -315,7 +305,7 @@ public class MoneyTest extends AppTest {
         assertEquals("王先生", f.callName);
         assertEquals("13900000000", f.telno);
         assertEquals(1, f.images.size());
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.file(f.images.get(0)));
+        assertArrayEquals(photo.toByteArray(), backend.file(f.images.get(0)));
     }
 
     @Test

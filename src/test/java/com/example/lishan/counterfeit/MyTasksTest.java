@@ -2,7 +2,6 @@ package com.example.lishan.counterfeit;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,8 +21,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Base64;
 
@@ -215,17 +212,7 @@ public class MyTasksTest extends AppTest {
     /** Picks a photo from the gallery into the report form's grid. */
     private void addPhoto(Activity form) throws IOException {
         shadowOf(form.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA);
-        GridView grid = form.findViewById(R.id.feed_back_gv);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo_xiangce).performClick();
-        shadowOf(getMainLooper()).idle();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        File photo = new File(form.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(PNG);
-        }
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        await(() -> grid.getAdapter().getCount() == 2);
+        pickPhoto(form, (GridView) form.findViewById(R.id.feed_back_gv), PNG);
     }
 
     /** Shows the tab and returns its page. */

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,12 +27,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import backend.Model;
@@ -237,15 +233,9 @@ public class TaskTest extends AppTest {
         item.setSnippet("杭州市西湖区文三路");
         shadowOf(p).receiveResult(addr.intent, ComantUtils.Addr_Result, new Intent().putExtra("item", item));
 
-        File photo = new File(p.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        AdapterView<?> grid = p.findViewById(R.id.publication_myGridview);
-        grid.performItemClick(null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo_xiangce).performClick();
-        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        await(() -> grid.getAdapter().getCount() == 2);
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        pickPhoto(p, (AdapterView<?>) p.findViewById(R.id.publication_myGridview), photo.toByteArray());
 
         click(p, R.id.publication_button);
         await(() -> Act_PlatformProtocol.class.equals(nextClass(p)));
@@ -253,7 +243,7 @@ public class TaskTest extends AppTest {
         assertEquals("帮忙搬家|周六搬家|身体健康|3|杭州市西湖区文三路|13900000000|王先生|2018-06-16 16:43|1000.0|20.0|2",
                 t.title + "|" + t.desc + "|" + t.claim + "|" + t.usePeopleNum + "|" + t.address + "|" + t.telno + "|" + t.contact
                         + "|" + t.beginTime + "|" + t.deposit + "|" + t.commisionOne + "|" + t.payMethods);
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.file(t.images.get(0)));
+        assertArrayEquals(photo.toByteArray(), backend.file(t.images.get(0)));
         Model.Order o = backend.orders().get(backend.orders().size() - 1);
         assertTrue(o.kind.equals("task") && o.refId == t.id && o.amount == 60 && !o.paid);
         assertEquals(0, publicTasks());
