@@ -58,15 +58,16 @@ public class MineWalletActivity extends BaseListActRequest<WithDrawItemData> imp
 
     @Override
     public void initData() {
+        HttpUtil.configure("poundage").subscribe(new ResultObservable(walletCallback, C.CONFIG_CODE));
         requestData();
     }
 
+    //余额，提现后再次请求
     @Override
     public void requestData() {
         UserData userData = GlobalUser.getInstance().getUserData();
         if (userData == null) return;
         HttpUtil.queryWallet(userData.getToken()).subscribe(new ResultObservable(walletCallback));
-        HttpUtil.configure("poundage").subscribe(new ResultObservable(walletCallback, C.CONFIG_CODE));
     }
 
     @Override
