@@ -90,12 +90,7 @@ public class AccountTest extends AppTest {
         Act_Login login = weChatSignIn();
         await(() -> Act_BinDing.class.equals(nextClass(login)));
         String openid = shadowOf(login).peekNextStartedActivity().getStringExtra("intent_data");
-        Activity bind = next(login);
-        type(bind, R.id.phone, TEL);
-        click(bind, R.id.get_sms_code);
-        await(() -> backend.smsCode(TEL) != null);
-        type(bind, R.id.code, backend.smsCode(TEL));
-        click(bind, R.id.login_bt);
+        Activity bind = bindPhone(login);
         await(() -> PasswordActivity.class.equals(nextClass(bind)));
         Model.User u = backend.user(TEL);
         assertEquals(openid, u.openid);
@@ -114,12 +109,7 @@ public class AccountTest extends AppTest {
         GlobalUser.getInstance().setUserData(new UserData());
         Act_Login login = weChatSignIn();
         await(() -> Act_BinDing.class.equals(nextClass(login)));
-        Activity bind = next(login);
-        type(bind, R.id.phone, TEL);
-        click(bind, R.id.get_sms_code);
-        await(() -> backend.smsCode(TEL) != null);
-        type(bind, R.id.code, backend.smsCode(TEL));
-        click(bind, R.id.login_bt);
+        Activity bind = bindPhone(login);
         // the bind finishes and Act_Login signs in again with the now known openid
         await(() -> MainActivity.class.equals(nextClass(login)));
         assertTrue(bind.isFinishing());
@@ -276,6 +266,17 @@ public class AccountTest extends AppTest {
         loginCtl.get().findViewById(R.id.login_wx).performClick();
         loginCtl.pause().resume();
         return loginCtl.get();
+    }
+
+    /** Act_BinDing, opened by the WeChat sign-in: the phone, its SMS code, then "bind". */
+    private Activity bindPhone(Act_Login login) {
+        Activity bind = next(login);
+        type(bind, R.id.phone, TEL);
+        click(bind, R.id.get_sms_code);
+        await(() -> backend.smsCode(TEL) != null);
+        type(bind, R.id.code, backend.smsCode(TEL));
+        click(bind, R.id.login_bt);
+        return bind;
     }
 
     private Intent passwordIntent(String code) {
