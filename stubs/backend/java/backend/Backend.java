@@ -240,7 +240,9 @@ public class Backend {
         return new Endpoints.Req(params, new ArrayList<>(uploads.values()));
     }
 
+    /** NanoHTTPD gives a zero-length part the path "": it reads as empty. */
     private static byte[] read(String path) throws IOException {
+        if (path.isEmpty()) return new byte[0];
         try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];

@@ -280,6 +280,31 @@ public class HonestTest extends AppTest {
         assertTrue(backend.all(Model.Honest.class).isEmpty());
     }
 
+    @Test
+    public void aSecondSubmitAfterTheBackendRefusedABlankNameAddsTheRecord() throws Exception {
+        signIn(A);
+        verified(A);
+        Act_BusinessShop shop = open(Act_BusinessShop.class, new Intent().putExtra("title", "1"));
+        fix();
+        Act_PersonalComment form = open(Act_PersonalComment.class);
+        fix();
+        type(form, R.id.businessshop_idcard_no, "330102199001011234");
+        int[][] ids = {{R.id.business_shop_name, R.id.businhome_content, R.id.businesshp_button},
+                {R.id.personalcomment_shop_name, R.id.businessshop_content, R.id.personalcomment_button}};
+        Activity[] screens = {shop, form};
+        for (int i = 0; i < 2; i++) {
+            Activity a = screens[i];
+            type(a, ids[i][1], "借钱不还");
+            type(a, ids[i][0], " ");
+            expect(a, ids[i][2], "请输入名称！");
+            type(a, ids[i][0], "张三");
+            click(a, ids[i][2]);
+            await(() -> Act_SearchDetails.class.equals(nextClass(a)));
+            shadowOf(a).getNextStartedActivity();
+        }
+        assertEquals(2, backend.all(Model.Honest.class).size());
+    }
+
     private String record(String token, String type, String title, String content) {
         return api("Honest/addHonest", "token", token, "honest_type", type, "title", title,
                 "address", "杭州市上城区解放路8号", "content", content);

@@ -257,6 +257,21 @@ public class TaskTest extends AppTest {
     }
 
     @Test
+    public void publishWithTimesAndDepositUnchosenKeepsTask() {
+        member(ME, 100);
+        Act_Publication p = open(Act_Publication.class);
+        int[] ids = {R.id.publication_title, R.id.publication_desc, R.id.publication_claim, R.id.publication_use_people_num,
+                R.id.publication_region, R.id.publication_telno, R.id.publication_contact, R.id.publication_ren};
+        String[] values = {"帮忙搬家", "周六搬家", "身体健康", "3", "杭州市西湖区", "13900000000", "王先生", "20"};
+        for (int i = 0; i < ids.length; i++) ((TextView) p.findViewById(ids[i])).setText(values[i]);
+        click(p, R.id.publication_cb9);
+        click(p, R.id.publication_button);
+        await(() -> Act_PlatformProtocol.class.equals(nextClass(p)));
+        Model.Task t = backend.all(Model.Task.class).get(0);
+        assertEquals("帮忙搬家|||0.0|2", t.title + "|" + t.lastSignTime + "|" + t.endTime + "|" + t.deposit + "|" + t.payMethods);
+    }
+
+    @Test
     public void publicationChecksEachRequiredField() {
         member(ME, 100);
         Act_Publication p = open(Act_Publication.class);

@@ -187,13 +187,15 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
         Debug.e("=longitude=====" + longitude);
         map.put("latitude", ComantUtils.toRequestBody(String.valueOf(latitude)));
         Debug.e("=latitude=====" + latitude);
-        if (Carmer_file.get(Carmer_file.size() - 1).getPath().equals("")) {
-            Carmer_file.remove(Carmer_file.size() - 1);
+        List<File> images = new ArrayList<>(Carmer_file);
+        List<File> videos = new ArrayList<>(vide_File);
+        if (images.get(images.size() - 1).getPath().equals("")) {
+            images.remove(images.size() - 1);
         }
-        if (vide_File.get(0).getPath().equals("")) {
-            vide_File.remove(0);
+        if (videos.get(0).getPath().equals("")) {
+            videos.remove(0);
         }
-        HttpUtil.addHonest(map, Carmer_file, vide_File).subscribe(new ResultObservable<addHonestBean>(this));
+        HttpUtil.addHonest(map, images, videos).subscribe(new ResultObservable<addHonestBean>(this));
 
     }
 
