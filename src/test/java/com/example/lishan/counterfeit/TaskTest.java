@@ -256,14 +256,17 @@ public class TaskTest extends AppTest {
         assertEquals("发布成功！", toast());
     }
 
+    /** The publication form's required text fields, and a valid value for each. */
+    private static final int[] FORM_IDS = {R.id.publication_title, R.id.publication_desc, R.id.publication_claim,
+            R.id.publication_use_people_num, R.id.publication_region, R.id.publication_telno, R.id.publication_contact};
+    private static final String[] FORM_VALUES = {"帮忙搬家", "周六搬家", "身体健康", "3", "杭州市西湖区", "13900000000", "王先生"};
+
     @Test
     public void publishWithTimesAndDepositUnchosenKeepsTask() {
         member(ME, 100);
         Act_Publication p = open(Act_Publication.class);
-        int[] ids = {R.id.publication_title, R.id.publication_desc, R.id.publication_claim, R.id.publication_use_people_num,
-                R.id.publication_region, R.id.publication_telno, R.id.publication_contact, R.id.publication_ren};
-        String[] values = {"帮忙搬家", "周六搬家", "身体健康", "3", "杭州市西湖区", "13900000000", "王先生", "20"};
-        for (int i = 0; i < ids.length; i++) ((TextView) p.findViewById(ids[i])).setText(values[i]);
+        for (int i = 0; i < FORM_IDS.length; i++) ((TextView) p.findViewById(FORM_IDS[i])).setText(FORM_VALUES[i]);
+        type(p, R.id.publication_ren, "20");
         click(p, R.id.publication_cb9);
         click(p, R.id.publication_button);
         await(() -> Act_PlatformProtocol.class.equals(nextClass(p)));
@@ -275,13 +278,10 @@ public class TaskTest extends AppTest {
     public void publicationChecksEachRequiredField() {
         member(ME, 100);
         Act_Publication p = open(Act_Publication.class);
-        int[] ids = {R.id.publication_title, R.id.publication_desc, R.id.publication_claim, R.id.publication_use_people_num,
-                R.id.publication_region, R.id.publication_telno, R.id.publication_contact};
-        String[] values = {"帮忙搬家", "周六搬家", "身体健康", "3", "杭州市西湖区", "13900000000", "王先生"};
         String[] errors = {"标题不能为空！", "任务描述不能为空！", "任务要求不能为空！", "需求人数不能为空！", "地址不能为空！", "电话不能为空！", "联系人不能为空！"};
-        for (int i = 0; i < ids.length; i++) {
-            for (int j = 0; j < ids.length; j++)
-                ((TextView) p.findViewById(ids[j])).setText(i == j ? "" : values[j]);
+        for (int i = 0; i < FORM_IDS.length; i++) {
+            for (int j = 0; j < FORM_IDS.length; j++)
+                ((TextView) p.findViewById(FORM_IDS[j])).setText(i == j ? "" : FORM_VALUES[j]);
             click(p, R.id.publication_button);
             assertEquals(errors[i], toast());
         }
