@@ -117,7 +117,7 @@ final class Endpoints {
         String telno = telno(r);
         String code = String.format("%06d", random.nextInt(1000000));
         b.s.smsCodes.put(telno, new String[]{code, String.valueOf(now() + (long) rule("sms_code_minutes") * 60000L)});
-        return m("codeno", code);
+        return null; // the code goes to the phone by SMS only: the tests read it with Backend.smsCode
     }
 
     private void checkCode(String telno, Req r) {

@@ -48,8 +48,9 @@ public class AccountTest extends AppTest {
         Act_Register reg = (Act_Register) next(login);
         type(reg, R.id.register_et, TEL);
         click(reg, R.id.get_sms_code);
-        await(() -> !text(reg, R.id.register_sms_code).isEmpty());
-        assertEquals(backend.smsCode(TEL), text(reg, R.id.register_sms_code));
+        await(() -> !reg.mSVProgressHUD.isShowing());
+        assertEquals("", text(reg, R.id.register_sms_code)); // the code comes by SMS, the user types it
+        type(reg, R.id.register_sms_code, backend.smsCode(TEL));
         click(reg, R.id.register_cb);
         click(reg, R.id.register_bt);
         Intent toPassword = shadowOf(reg).peekNextStartedActivity();
@@ -63,6 +64,7 @@ public class AccountTest extends AppTest {
         assertEquals("654321", backend.user(TEL).password);
         assertTrue(valid(token()));
         assertEquals(token(), GlobalUser.getInstance().getUserData().getToken());
+        assertNoPasswordKept("654321");
     }
 
     @Test
@@ -73,12 +75,16 @@ public class AccountTest extends AppTest {
         assertTrue(login.isFinishing());
         assertTrue(valid(token()));
         assertEquals(token(), GlobalUser.getInstance().getUserData().getToken());
+        assertNoPasswordKept("123456");
+        Act_Login again = open(Act_Login.class);
+        assertEquals(TEL, text(again, R.id.login_et));
+        assertEquals("", text(again, R.id.pwd_et));
     }
 
     @Test
     public void signInWithoutProfileOpensUserInformation() {
-        String code = data(api("User/getSmsCode", "telno", TEL)).get("codeno").getAsString();
-        api("User/getRegister", "telno", TEL, "password", "123456", "codeno", code);
+        api("User/getSmsCode", "telno", TEL);
+        api("User/getRegister", "telno", TEL, "password", "123456", "codeno", backend.smsCode(TEL));
         Act_Login login = signInForm(TEL, "123456");
         await(() -> Act_UserInformation.class.equals(nextClass(login)));
         assertFalse(login.isFinishing());
@@ -99,8 +105,13 @@ public class AccountTest extends AppTest {
         Activity password = next(bind);
         type(password, R.id.password, "654321");
         click(password, R.id.input_password_bt);
-        assertEquals(Act_UserInformation.class, nextClass(password));
-        assertEquals("654321", ACache.get(MyApplication.getApp()).getAsString("password"));
+        assertNoPasswordKept("654321");
+        Activity info = next(password);
+        type(info, R.id.userinformation_nickname, "小明");
+        click(info, R.id.userinformation_bt);
+        await(info::isFinishing);
+        assertEquals("654321", backend.user(TEL).password);
+        assertEquals(1, backend.user(TEL).isCompleteRegister);
     }
 
     @Test
@@ -129,7 +140,9 @@ public class AccountTest extends AppTest {
         assertTrue(forgot instanceof Act_ForgotPassword);
         type(forgot, R.id.forget_phone, TEL);
         click(forgot, R.id.forget_get_code);
-        await(() -> !text(forgot, R.id.forget_code).isEmpty());
+        await(() -> !((Act_ForgotPassword) forgot).mSVProgressHUD.isShowing());
+        assertEquals("", text(forgot, R.id.forget_code));
+        type(forgot, R.id.forget_code, backend.smsCode(TEL));
         type(forgot, R.id.forget_one_pwd, "abcdef");
         type(forgot, R.id.forget_two_pwd, "abcdef");
         click(forgot, R.id.confirm_btn);
@@ -229,8 +242,8 @@ public class AccountTest extends AppTest {
         assertNull(backend.user(TEL));
 
         signIn(TEL);
-        String code = data(api("User/getSmsCode", "telno", TEL)).get("codeno").getAsString();
-        Activity again = open(Act_Input_Password.class, passwordIntent(code));
+        api("User/getSmsCode", "telno", TEL);
+        Activity again = open(Act_Input_Password.class, passwordIntent(backend.smsCode(TEL)));
         type(again, R.id.password, "654321");
         click(again, R.id.input_password_bt);
         await(() -> "该手机号已注册".equals(toast()));
@@ -277,6 +290,12 @@ public class AccountTest extends AppTest {
         type(bind, R.id.code, backend.smsCode(TEL));
         click(bind, R.id.login_bt);
         return bind;
+    }
+
+    /** Neither the preferences nor the file cache keep the password. */
+    private void assertNoPasswordKept(String password) {
+        assertFalse(MyApplication.getApp().getSharedPreferences("sharedpref_airport", 0).getAll().containsValue(password));
+        assertNull(ACache.get(MyApplication.getApp()).getAsString("password"));
     }
 
     private Intent passwordIntent(String code) {

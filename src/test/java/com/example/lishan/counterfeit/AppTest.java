@@ -83,8 +83,8 @@ public abstract class AppTest {
 
     /** Registers a user with a full profile through the backend and signs them in on this device, as a login does. */
     protected UserData signIn(String telno) {
-        String code = data(api("User/getSmsCode", "telno", telno)).get("codeno").getAsString();
-        api("User/getRegister", "telno", telno, "password", "123456", "codeno", code);
+        api("User/getSmsCode", "telno", telno);
+        api("User/getRegister", "telno", telno, "password", "123456", "codeno", backend.smsCode(telno));
         String token = data(api("User/getLogin", "telno", telno, "password", "123456")).get("token").getAsString();
         UserData user = new Gson().fromJson(data(api("User/editUserInfo", "token", token, "nickname", "用户" + telno.substring(7))), UserData.class);
         user.setToken(token);

@@ -42,6 +42,7 @@ import backend.Model;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,21 @@ public class ProfileTest extends AppTest {
         assertTrue(u.headimgurl.startsWith("uploads/"));
         assertArrayEquals(PNG, read(new URL(ComantUtils.imagmHadr + u.headimgurl).openStream()));
         assertEquals(u.headimgurl, GlobalUser.getInstance().getUserData().getHeadimgurl());
+    }
+
+    @Test
+    public void cancelledCaptureLeavesTheDefaultAvatar() {
+        registered(TEL);
+        grant();
+        Act_UserInformation info = open(Act_UserInformation.class);
+        type(info, R.id.userinformation_nickname, "小明");
+        click(info, R.id.userinformation_hader);
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_paizhao).performClick();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        click(info, R.id.userinformation_bt);
+        await(() -> VerifiedActivity.class.equals(nextClass(info)));
+        assertFalse(backend.user(TEL).headimgurl.startsWith("uploads/"));
     }
 
     @Test
@@ -212,8 +228,8 @@ public class ProfileTest extends AppTest {
 
     /** A user registered and signed in on this device, before completing the profile. */
     private void registered(String telno) {
-        api("User/getRegister", "telno", telno, "password", "123456", "codeno",
-                data(api("User/getSmsCode", "telno", telno)).get("codeno").getAsString());
+        api("User/getSmsCode", "telno", telno);
+        api("User/getRegister", "telno", telno, "password", "123456", "codeno", backend.smsCode(telno));
         ACache.get(MyApplication.getApp()).put("token",
                 data(api("User/getLogin", "telno", telno, "password", "123456")).get("token").getAsString());
     }

@@ -70,6 +70,8 @@ public class HttpUtil {
                     //网络异常，不用处理
                     return;
                 }
+                //其它异常：打印出来，不隐藏
+                e.printStackTrace();
             }
         });
     }

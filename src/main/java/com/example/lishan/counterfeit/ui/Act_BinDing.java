@@ -96,7 +96,7 @@ public class Act_BinDing extends BaseActRequest<UserData> {
 
                             @Override
                             public void requestError(@Nullable String message, int type) {
-
+                                toast(message);
                             }
 
                             @Override

@@ -113,15 +113,8 @@ public class Act_ForgotPassword extends BaseActRequest<Object> {
 
     @Override
     public void requestSuccess(Object data, @Nullable String des, int code) {
-        if (code == 10) {
-            SmsCodeData smsCodeData = null;
-            if (data != null && data instanceof SmsCodeData) {
-                smsCodeData = (SmsCodeData) data;
-            }
-            if (smsCodeData != null) {
-                forget_code.setText(smsCodeData.getCodeno());
-            }
-        } else if (code == 11) {
+        // 验证码由短信送达，由用户填写
+        if (code == 11) {
             toast(des);
             finish();
         }

@@ -13,7 +13,6 @@ import com.example.lishan.counterfeit.bean.login.GlobalUser;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
-import com.example.lishan.counterfeit.utils.SharedPre;
 import com.lykj.aextreme.afinal.utils.ACache;
 
 //输入密码
@@ -83,8 +82,6 @@ public class Act_Input_Password extends BaseActRequest<UserData> {
                     toast("密码小于6位");
                     return;
                 }
-                aCache.put("password", pwd);
-                SharedPre.savePSD(this, pwd);
                 HttpUtil.register(phone, pwd, telno)
                         .subscribe(new ResultObservable(this));
                 break;

@@ -99,13 +99,9 @@ public class Act_Login extends BaseActRequest<UserData> {
     @Override
     public void initData() {
         String account = SharedPre.getAccount(this);
-        String psd = SharedPre.getPSD(this);
         if (!TextUtils.isEmpty(account)) {
             login_et.setText(account);
             login_et.setSelection(account.length());
-        }
-        if (!TextUtils.isEmpty(psd)) {
-            pwd_et.setText(psd);
         }
 
     }
@@ -261,13 +257,12 @@ public class Act_Login extends BaseActRequest<UserData> {
 
     @Override
     public void requestSuccess(UserData data, @Nullable String result, int requestCode) {
-        //登录后保存账号和密码
+        //登录后保存账号
         if (requestCode == 109) return;
         if (data.getTelno() == null) {
             MyToast.show(context, result);
         } else {
             SharedPre.saveAccount(this, getEditText(login_et));
-            SharedPre.savePSD(this, getEditText(pwd_et));
             aCache.put("token", data.getToken());
             aCache.put("phone", login_et.getText().toString());
             if (TextUtils.isEmpty(data.getHeadimgurl()) || TextUtils.isEmpty(data.getNickname())) {

@@ -65,9 +65,7 @@ public class Act_Register extends BaseActRequest<SmsCodeData> {
     }
     @Override
     public void requestSuccess(SmsCodeData data, @Nullable String result, int requestCode) {
-        if (data != null) {
-            register_sms_code.setText(data.getCodeno());
-        }
+        // 验证码由短信送达，由用户填写
     }
 
     @Override

@@ -219,6 +219,13 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            //取消拍照：删除空的占位图片，不作头像
+            if (requestCode == 2 && currentImageFile != null) {
+                currentImageFile.delete();
+            }
+            return;
+        }
         switch (requestCode) {
             // 相册
             case 1:
@@ -298,7 +305,7 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
                     public void onSuccess(File file) {
                         Map<String, RequestBody> params = new HashMap<>();
                         params.put("token", toRequestBody(aCache.getAsString("token")));
-                        String pwd = aCache.getAsString("password");
+                        String pwd = getIntent().getStringExtra("password");
                         if (!TextUtils.isEmpty(pwd)) {
                             params.put("password", toRequestBody(pwd));
                         }
@@ -310,6 +317,7 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
                     @Override
                     public void onError(Throwable e) {
                         Debug.e("onError--------" + e.getLocalizedMessage());// 当压缩过程出现问题时调用
+                        MyToast.show(Act_UserInformation.this, "图片压缩失败");
                     }
                 }).launch();
     }

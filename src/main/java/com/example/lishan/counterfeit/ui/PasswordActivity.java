@@ -1,5 +1,6 @@
 package com.example.lishan.counterfeit.ui;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -7,12 +8,9 @@ import android.widget.Toast;
 
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.common.BaseAct;
-import com.example.lishan.counterfeit.utils.SharedPre;
-import com.lykj.aextreme.afinal.utils.ACache;
 
 public class PasswordActivity extends BaseAct {
 
-    private ACache aCache;
     private EditText password;
 
     @Override
@@ -22,7 +20,6 @@ public class PasswordActivity extends BaseAct {
 
     @Override
     public void initView() {
-        aCache = ACache.get(PasswordActivity.this);
         setOnClickListener(R.id.input_password_bt);
         password = (EditText) getView(R.id.password);
     }
@@ -66,9 +63,7 @@ public class PasswordActivity extends BaseAct {
                     toast("密码小于6位");
                     return;
                 }
-                aCache.put("password", psd1);
-                SharedPre.savePSD(PasswordActivity.this, psd1);
-                startAct(Act_UserInformation.class);
+                startAct(new Intent().putExtra("password", psd1), Act_UserInformation.class);
                 break;
         }
     }

@@ -8,7 +8,6 @@ public class SharedPre {
     protected static final String PREFS_STR_INVALID = "";
     private static String PREFS_NAME = "sharedpref_airport";
     private static final String SHARED_KEY_USER_INFO = "shared_key_user_info";
-    private static final String LOGIN_PSD = "login_psd";
     private static final String LOGIN_ACCOUNT = "login_account";
     
     public static String getUserInfo(Context context) {
@@ -19,14 +18,6 @@ public class SharedPre {
 
     public static void setUserInfo(Context context, String val) {
         setString(SHARED_KEY_USER_INFO, encryption(val), context);
-    }
-
-    public static String getPSD(Context context) {
-        return getString(LOGIN_PSD, context);
-    }
-
-    public static void savePSD(Context context, String val) {
-        setString(LOGIN_PSD, val, context);
     }
 
     public static void saveAccount(Context context, String account) {

@@ -20,8 +20,15 @@ public class CompressFileUtil {
         if (in == null) {
             throw new FileNotFoundException(String.valueOf(uri));
         }
-        File file = File.createTempFile("temp", null, context.getCacheDir());
-        OutputStream out = new FileOutputStream(file);
+        File file;
+        OutputStream out;
+        try {
+            file = File.createTempFile("temp", null, context.getCacheDir());
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int len;
