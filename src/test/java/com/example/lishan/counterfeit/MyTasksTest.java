@@ -1,27 +1,36 @@
 package com.example.lishan.counterfeit;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.example.lishan.counterfeit.bean.center.ComplaintItemData;
+import com.example.lishan.counterfeit.bean.center.MineItemTassk;
 import com.example.lishan.counterfeit.ui.MainActivity;
+import com.example.lishan.counterfeit.ui.center.adapter.ComplaintAdapter;
+import com.example.lishan.counterfeit.ui.center.adapter.MineTaskAdapter;
 import com.example.lishan.counterfeit.ui.center.jubao.JuBaoActivity;
 import com.example.lishan.counterfeit.ui.center.jubao.JuBaoDetailActivity;
 import com.example.lishan.counterfeit.ui.center.minepublish.MinePublishActivity;
 import com.example.lishan.counterfeit.ui.center.minepublish.complaint.ComplaintListActivity;
 import com.example.lishan.counterfeit.ui.center.minetask.MineTaskActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Base64;
 
 import backend.Model;
@@ -36,7 +45,9 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +195,60 @@ public class MyTasksTest extends AppTest {
         GridView grid = details.findViewById(R.id.feed_back_gv);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, details.findViewById(R.id.img_des).getVisibility());
+    }
+
+    @Test
+    public void refreshedDoneTasksShowTheReportOnlyOnItsOwnRow() {
+        String owner = member("13800000001", 1000);
+        String accepter = member("13800000002", 1000);
+        int reported = task(owner, "发传单", 1);
+        int acceptId = data(api("Task/acceptTask", "token", accepter, "task_id", "" + reported)).get("accept_id").getAsInt();
+        api("Personal/reportAcceptUser", "token", owner, "content", "没来", "accept_id", "" + acceptId);
+        api("Personal/completeTask", "token", owner, "task_id", "" + reported);
+        backend.answerReport(backend.all(Model.Report.class).get(0).id, 1, "已扣除该用户信用分");
+        View done = tab(open(MineTaskActivity.class), 2);
+        await(() -> row(done, "发传单") != null);
+        int plain = task(owner, "找猫", 1);
+        api("Task/acceptTask", "token", accepter, "task_id", "" + plain);
+        api("Personal/completeTask", "token", owner, "task_id", "" + plain);
+        ((XRecyclerView) done.findViewById(R.id.base_publish_xrecyclerview)).refresh();
+        await(() -> row(done, "找猫") != null);
+        assertTrue(texts(row(done, "发传单")).contains("已扣除该用户信用分"));
+        assertFalse(texts(row(done, "找猫")).contains("已扣除该用户信用分"));
+        assertEquals(View.GONE, row(done, "找猫").findViewById(R.id.end_goto_detail).getVisibility());
+    }
+
+    /** A refresh binds a shown row again; an item without user or task details must not keep the former item's. */
+    @Test
+    public void aRowBoundAgainToAnItemWithoutDetailsKeepsNothingOfTheFormerItem() {
+        Gson gson = new Gson();
+        Activity list = open(ComplaintListActivity.class);
+        View row = bindBoth(new ComplaintAdapter(Arrays.asList(
+                gson.fromJson("{id:1,status:1,user_details:{nickname:'用户0002'}}", ComplaintItemData.class),
+                gson.fromJson("{id:2,status:1}", ComplaintItemData.class))), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.complaint_person)).getText().toString());
+        row.findViewById(R.id.complaint_item).performClick();
+        assertEquals(2, shadowOf(list).getNextStartedActivity().getIntExtra("intent_data", 0));
+
+        MineTaskActivity mine = open(MineTaskActivity.class);
+        row = bindBoth(new MineTaskAdapter(Arrays.asList(
+                gson.fromJson("{task_id:1,status:1,task_details:{title:'找猫',create_at:'2025-05-01 10:00',"
+                        + "task_end_time:'2025-06-01 18:00',contact:'王先生',telno:'13900000000'}}", MineItemTassk.class),
+                gson.fromJson("{task_id:2,status:1}", MineItemTassk.class)), mine, 1), mine);
+        Dialog before = ShadowDialog.getLatestDialog();
+        row.findViewById(R.id.contact_mobile).performClick();
+        row.findViewById(R.id.goto_detail).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertNull(nextClass(mine));
+    }
+
+    /** Binds the adapter's first item and then its second to one row. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View bindBoth(RecyclerView.Adapter adapter, Activity a) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(a), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        return holder.itemView;
     }
 
     /** Publishes a task with a paid reward of 50 per person; returns its id. */

@@ -155,6 +155,23 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aCancelledCaptureOrUnreadablePickLeavesTheIdCardPhotoMissing() {
+        signIn(TEL);
+        grant();
+        VerifiedActivity v = open(VerifiedActivity.class);
+        type(v, R.id.verified_name, "张三");
+        type(v, R.id.verified_number, "11010519491231002X");
+        click(v, R.id.id_card_positive_container);
+        answer(v, R.id.photo_paizhao, Activity.RESULT_CANCELED, null);
+        click(v, R.id.commit);
+        assertEquals("请上传身份证正面", toast());
+        click(v, R.id.id_card_positive_container);
+        answer(v, R.id.photo_xiangce, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(v.getCacheDir(), "gone.png"))));
+        click(v, R.id.commit);
+        assertEquals("请上传身份证正面", toast());
+    }
+
+    @Test
     public void skippingVerificationAfterRegistrationReturnsToLogin() {
         signIn(TEL);
         VerifiedActivity v = open(VerifiedActivity.class, new Intent().putExtra("intent_data", true).putExtra("title", "userinfo"));
@@ -264,6 +281,14 @@ public class ProfileTest extends AppTest {
             throw new RuntimeException(e);
         }
         shadowOf(a).receiveResult(started, Activity.RESULT_OK, data);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps an item of the open Dlg_Photograph and answers the screen it starts with this result. */
+    private void answer(Activity a, int item, int result, Intent data) {
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, result, data);
         shadowOf(getMainLooper()).idle();
     }
 

@@ -237,6 +237,9 @@ public class Examination_Fgt extends BaseFgt implements Dlg_Shear.OnClick, Platf
 
         @Override
         public void requestError(@Nullable String message, int code) {
+            if (!TextUtils.isEmpty(message)) {
+                MyToast.show(context, message);
+            }
         }
 
         @Override

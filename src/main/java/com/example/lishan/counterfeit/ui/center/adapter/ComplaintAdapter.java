@@ -43,10 +43,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.Comp
     public void onBindViewHolder(@NonNull ComplaintHolder holder, int position) {
         final ComplaintItemData itemData = mDatas.get(position);
         UserDetailsBean user_details = itemData.getUser_details();
-        if(user_details==null){
-            return;
-        }
-        holder.complaint_person.setText(user_details.getNickname());
+        holder.complaint_person.setText(user_details == null ? "" : user_details.getNickname());
         holder.complaint_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,9 +60,7 @@ public class MinePublishAdapter extends RecyclerView.Adapter<MinePublishAdapter.
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(final MinePublishHolder holder, int position) {
-        if (position != 0) {
-            holder.first_line.setVisibility(View.GONE);
-        }
+        holder.first_line.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         final MinePublishItemData minePublishItemData = mDatas.get(position);
         //设置默认值
         holder.cancel_task.setVisibility(View.GONE);

@@ -112,6 +112,9 @@ public class MineTaskAdapter extends RecyclerView.Adapter<MineTaskAdapter.MineTa
                     JuBaoDetailActivity.startAct(holder.itemView.getContext(),itemTask.getReport_id());
                 }
             });
+        } else {
+            holder.detail.setText("");
+            holder.end_goto_detail.setVisibility(View.GONE);
         }
         //未结束布局
         TaskDetailsBean task_details = itemTask.getTask_details();
@@ -152,6 +155,9 @@ public class MineTaskAdapter extends RecyclerView.Adapter<MineTaskAdapter.MineTa
             holder.end_task.setText("结束时间：暂无");
             holder.contact_person.setText("联系人：暂无");
             holder.contact_mobile.setText("联系电话：暂无");
+            holder.contact_mobile.setTag(null);
+            holder.contact_mobile.setOnClickListener(null);
+            holder.goto_detail.setOnClickListener(null);
         }
     }
 

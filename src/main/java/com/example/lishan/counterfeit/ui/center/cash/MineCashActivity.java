@@ -211,9 +211,7 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
     @Override
     public void requestSuccess(Deposit deposit, @Nullable String msg, int code) {
         if (code == 107) {
-            if (exitMoneyDialog == null) {
-                exitMoneyDialog = new Dlg_ExitMoney(this, this, this.deposit);
-            }
+            exitMoneyDialog = new Dlg_ExitMoney(this, this, this.deposit);
             exitMoneyDialog.show();
         } else {
             deposit_tv.setText("我的押金：" + deposit.getDeposit() + "元");

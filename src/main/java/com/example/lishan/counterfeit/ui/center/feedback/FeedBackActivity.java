@@ -275,10 +275,11 @@ public class FeedBackActivity extends BaseActRequest<addFeedbackBean> implements
         params.put("telno", ComantUtils.toRequestBody(shouji.getText().toString()));
         params.put("call_name", ComantUtils.toRequestBody(nickName.getText().toString()));
         params.put("content", ComantUtils.toRequestBody(context.getText().toString()));
-        if (!Carmer_file.isEmpty() && Carmer_file.get(Carmer_file.size() - 1).getPath().equals("")) {
-            Carmer_file.remove(Carmer_file.size() - 1);
+        List<File> images = new ArrayList<>(Carmer_file);
+        if (!images.isEmpty() && images.get(images.size() - 1).getPath().equals("")) {
+            images.remove(images.size() - 1);
         }
-        HttpUtil.addFeedback(params, Carmer_file).subscribe(new ResultObservable(this));
+        HttpUtil.addFeedback(params, images).subscribe(new ResultObservable(this));
     }
 
     @Override

@@ -43,10 +43,9 @@ public class JuBaoDetailActivity extends BaseActRequest<JuBaoDetail> {
             return;
         }
         JuBaoDetail.ReportResultBean result = dataBean.getReport_result();
-        if (result == null) {
-            return;
+        if (result != null) {
+            context.setText(result.getReplay());
         }
-        context.setText(result.getReplay());
 
         List<JuBaoDetail.ReportImageBean> image = dataBean.getReport_image();
         if (image == null || image.isEmpty()) {

@@ -57,7 +57,7 @@ public class Fgt_MyReceipt extends BaseFgtRequest<List<MineItemTassk>> implement
      * 请求网络获取接单列表
      */
     public void postBackData(final int page) {
-        HttpUtil.acceptTask(aCache.getAsString("token"),page, 10)
+        HttpUtil.acceptTask(aCache.getAsString("token"), -1, page)
                 .subscribe(new ResultObservable<List<MineItemTassk>>(Fgt_MyReceipt.this));
     }
 

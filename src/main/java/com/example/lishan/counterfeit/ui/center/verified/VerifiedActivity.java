@@ -295,15 +295,18 @@ public class VerifiedActivity extends BaseActRequest<Object> implements Dlg_Phot
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) return;
         File file = whoFile(currentType);
         switch (requestCode) {
             case REQUEST_CAPTURE:
                 file = compress(Uri.fromFile(file));
+                if (file == null) return;
                 showFile(file, currentType);
                 break;
             case REQUEST_PICK:
                 if (data == null) return;
                 file = compress(data.getData());
+                if (file == null) return;
                 showFile(file, currentType);
                 break;
         }

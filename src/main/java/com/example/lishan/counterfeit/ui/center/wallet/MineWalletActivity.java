@@ -120,7 +120,7 @@ public class MineWalletActivity extends BaseListActRequest<WithDrawItemData> imp
      */
     @Override
     public void onItem(int i) {
-        if (i == 1) {
+        if (i == 1 && GlobalUser.getInstance().getUserData() != null) {
             HttpUtil.applyCash(GlobalUser.getInstance().getUserData().getToken(), amountEt.getText().toString(),
                     alipayEt.getText().toString(), realNameEt.getText().toString())
                     .subscribe(new ResultObservable(walletCallback, APPLY_CASH));
