@@ -47,6 +47,7 @@ public class Backend {
         int seq;
         final Map<String, Model.User> tokens = new HashMap<>();
         final Map<String, String[]> smsCodes = new HashMap<>(); // telno -> {code, expiry millis}
+        final Map<String, Object[]> nextAnswers = new HashMap<>(); // route -> {code, des}, for one call
         private final Map<Class<?>, List<Object>> lists = new HashMap<>();
 
         /** The live list of every record of this Model type. */
@@ -133,6 +134,11 @@ public class Backend {
         api.answerReport(reportId, status, replay);
     }
 
+    /** The next call of this endpoint ("Overall/getAdvs") answers this code and des; code 1 still runs it for its data. */
+    public synchronized void answerNext(String endpoint, int code, String des) {
+        s.nextAnswers.put(endpoint, new Object[]{code, des});
+    }
+
     public synchronized Model.User user(String telno) {
         return api.userByTel(telno);
     }
@@ -194,10 +200,13 @@ public class Backend {
     private String answer(String route, Endpoints.Req r) {
         try {
             Object data;
+            Object[] next;
             synchronized (this) {
+                next = s.nextAnswers.remove(route);
+                if (next != null && (int) next[0] != 1) return envelope((int) next[0], (String) next[1], null);
                 data = api.handle(route, r);
             }
-            return envelope(1, "ok", data);
+            return envelope(1, next == null ? "ok" : (String) next[1], data);
         } catch (Endpoints.Fail f) {
             return envelope(f.code, f.getMessage(), null);
         } catch (RuntimeException e) {

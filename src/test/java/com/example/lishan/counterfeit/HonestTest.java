@@ -11,7 +11,9 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.example.lishan.counterfeit.common.MyApplication;
+import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.ui.MainActivity;
 import com.example.lishan.counterfeit.ui.home.Act_AddressSelection;
 import com.example.lishan.counterfeit.ui.home.Act_BusinessShop;
@@ -29,6 +32,7 @@ import com.example.lishan.counterfeit.ui.home.Act_Search;
 import com.example.lishan.counterfeit.ui.home.Act_SearchDetails;
 import com.example.lishan.counterfeit.ui.home.searchfgt.ShopFrag;
 import com.example.lishan.counterfeit.ui.home.searchfgt.nterpriseEFrag;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lykj.aextreme.afinal.utils.ACache;
 
 import org.junit.Before;
@@ -38,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -115,6 +120,32 @@ public class HonestTest extends AppTest {
     }
 
     @Test
+    public void homeRefreshKeepsTheBannerUntilNewAdvertsArriveAndStopsWhenItFails() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        fix();
+        ViewPager pages = (ViewPager) main.findViewById(R.id.vp_guide);
+        ViewGroup dots = (ViewGroup) main.findViewById(R.id.ll_container);
+        await(() -> pages.getAdapter() != null);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.main_srl);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+        PagerAdapter first = pages.getAdapter();
+        swipe.setRefreshing(true);
+        pull.onRefresh();
+        pages.requestLayout();
+        shadowOf(getMainLooper()).idle(); // a layout pass while the adverts load
+        await(() -> pages.getAdapter() != first);
+        assertFalse(swipe.isRefreshing());
+        backend.answerNext("Overall/getAdvs", 0, "网络错误");
+        swipe.setRefreshing(true);
+        pull.onRefresh();
+        await(() -> !swipe.isRefreshing());
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(2, dots.getChildCount());
+    }
+
+    @Test
     public void searchListsMatchingRecordsOfTheTabAndOpensOne() {
         String token = signIn(A).getToken();
         String id = data(record(token, "2", "老王面馆", "第一条")).get("honest_id").getAsString();
@@ -178,6 +209,27 @@ public class HonestTest extends AppTest {
         list.scrollBy(0, 100000);
         shadowOf(getMainLooper()).idle();
         assertTrue(texts(list).contains("\n评论1\n"));
+    }
+
+    @Test
+    public void detailsEndAFailedRefreshOrLoadMoreAndLoadTheSamePageNext() {
+        String token = signIn(B).getToken();
+        String id = data(record(token, "1", "诚信科技", "评论1")).get("honest_id").getAsString();
+        for (int i = 2; i <= 11; i++) record(token, "1", "诚信科技", "评论" + i);
+        Act_SearchDetails details = open(Act_SearchDetails.class,
+                new Intent().putExtra("title", "企业众评").putExtra("honest_id", id));
+        XRecyclerView list = details.findViewById(R.id.searchDetails_xrecyclerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 10);
+        int firstPage = list.getAdapter().getItemCount();
+        backend.answerNext("Honest/getHonestCommentList", 0, "网络错误");
+        list.refresh();
+        await(() -> !texts(list.getDefaultRefreshHeaderView()).contains("正在刷新"));
+        backend.answerNext("Honest/getHonestCommentList", 0, "网络错误");
+        list.scrollBy(0, 100000);
+        await(() -> list.getDefaultFootView().getVisibility() != View.VISIBLE);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == firstPage + 1);
     }
 
     @Test
@@ -303,6 +355,30 @@ public class HonestTest extends AppTest {
             shadowOf(a).getNextStartedActivity();
         }
         assertEquals(2, backend.all(Model.Honest.class).size());
+    }
+
+    @Test
+    public void aSuccessAnswerWithoutMessageLeavesBothFormsWorking() throws Exception {
+        signIn(A);
+        verified(A);
+        Act_BusinessShop shop = open(Act_BusinessShop.class, new Intent().putExtra("title", "1"));
+        fix();
+        Act_PersonalComment form = open(Act_PersonalComment.class);
+        fix();
+        type(form, R.id.businessshop_idcard_no, "330102199001011234");
+        int[][] ids = {{R.id.business_shop_name, R.id.businhome_content, R.id.businesshp_button},
+                {R.id.personalcomment_shop_name, R.id.businessshop_content, R.id.personalcomment_button}};
+        BaseActRequest<?>[] screens = {shop, form};
+        for (int i = 0; i < 2; i++) {
+            BaseActRequest<?> a = screens[i];
+            int added = i + 1;
+            type(a, ids[i][0], "张三");
+            type(a, ids[i][1], "借钱不还");
+            backend.answerNext("Honest/addHonest", 1, null);
+            click(a, ids[i][2]);
+            await(() -> backend.all(Model.Honest.class).size() == added);
+            await(() -> !a.mSVProgressHUD.isShowing());
+        }
     }
 
     private String record(String token, String type, String title, String content) {

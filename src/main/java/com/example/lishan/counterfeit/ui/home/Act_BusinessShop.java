@@ -232,6 +232,9 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean> implements A
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        toast("选择的视频无法播放，请重新选择");
+                        return;
                     }
                     double v = mediaPlayer.getDuration() / 1000.00;
                     if (v > 20) {
@@ -311,6 +314,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean> implements A
                     @Override
                     public void onError(Throwable e) {
                         Debug.e("onError--------" + e.getLocalizedMessage());
+                        toast("图片处理失败，请重新选择");
                     }
                 }).launch();
     }
@@ -462,7 +466,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean> implements A
 
     @Override
     public void requestSuccess(addHonestBean data, @Nullable String result, int code) {
-        if (result.equals("ok")) {
+        if ("ok".equals(result)) {
             Intent intent = new Intent();
             if (title.equals("1")) {
                 intent.putExtra("status", "1");

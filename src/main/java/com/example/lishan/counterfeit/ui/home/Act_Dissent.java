@@ -272,7 +272,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                             }
 
                         } else {
-                            photo.dismiss();
+                            dlg_viedograph.dismiss();
                             Toast.makeText(Act_Dissent.this, "请打开拍照权限", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -350,8 +350,14 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    MyToast.show(Act_Dissent.this, "选择的视频无法播放，请重新选择");
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    MyToast.show(Act_Dissent.this, "选择的视频无法播放，请重新选择");
+                    return;
                 }
                 //毫秒 1秒 ＝ 1000毫秒  这样算的话要提示
                 long Videotime = mediaPlayer.getDuration();
@@ -477,6 +483,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                     @Override
                     public void onError(Throwable e) {
                         Debug.e("onError--------" + e.getLocalizedMessage());
+                        MyToast.show(Act_Dissent.this, "图片处理失败，请重新选择");
                     }
                 }).launch();
     }
@@ -507,7 +514,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
 
         @Override
         public void requestSuccess(AppConfigureBean bean, @Nullable String msg, int code) {
-            if (msg.equals("ok")) {
+            if ("ok".equals(msg)) {
                 dissent_button.setText("支付保证金 ¥" + bean.getDeposit_dissent()+"元");
             }
         }

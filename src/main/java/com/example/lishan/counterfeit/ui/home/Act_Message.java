@@ -53,7 +53,6 @@ public class Act_Message extends BaseActRequest<List<UserMessageBean>> implement
                 //刷新
                 page = 1;
                 posgBackData();
-                mRecyclerView.refreshComplete();
             }
 
             @Override
@@ -61,7 +60,6 @@ public class Act_Message extends BaseActRequest<List<UserMessageBean>> implement
                 //加载更多
                 page++;
                 posgBackData();
-                mRecyclerView.loadMoreComplete();
             }
         });
         posgBackData();
@@ -72,7 +70,7 @@ public class Act_Message extends BaseActRequest<List<UserMessageBean>> implement
      * 网络请求当前页数据
      */
     public void posgBackData() {
-        HttpUtil.getUserMessage(aCache.getAsString("token"), page, 20).subscribe(new ResultObservable<List<UserMessageBean>>(this));
+        HttpUtil.getUserMessage(aCache.getAsString("token"), page, 20).subscribe(new ResultObservable<List<UserMessageBean>>(this, page));
     }
 
     @Override
@@ -81,8 +79,11 @@ public class Act_Message extends BaseActRequest<List<UserMessageBean>> implement
 
     @Override
     public void requestSuccess(List<UserMessageBean> bean, @Nullable String msg, int code) {
-        if (page == 1) {
+        if (code == 1) {
             dataAll.clear();
+            mRecyclerView.refreshComplete();
+        } else {
+            mRecyclerView.loadMoreComplete();
         }
         for (int i = 0; i < bean.size(); i++) {
             UserMessageBean userMessageBean = bean.get(i);
@@ -97,6 +98,17 @@ public class Act_Message extends BaseActRequest<List<UserMessageBean>> implement
             adapter.notifyDataSetChanged();
         }
         adapter.setClickCallBack(this);
+    }
+
+    @Override
+    public void requestError(@Nullable String msg, int code) {
+        super.requestError(msg, code);
+        if (code == 1) {
+            mRecyclerView.refreshComplete();
+        } else {
+            page--;
+            mRecyclerView.loadMoreComplete();
+        }
     }
 
     @Override

@@ -279,7 +279,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
                             break;
                     }
                 } else {
-                    photo.dismiss();
+                    dlg_viedograph.dismiss();
                     Toast.makeText(Act_PersonalComment.this, "请打开拍照权限", Toast.LENGTH_SHORT).show();
                 }
 
@@ -363,11 +363,18 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
                     mediaPlayer.prepare();// 缓存
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    toast("选择的视频无法播放，请重新选择");
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    toast("选择的视频无法播放，请重新选择");
+                    return;
                 }
                 double time = (mediaPlayer.getDuration()) / 1000.0; //获取时间
                 if (time > 20) {
+                    mediaPlayer.release();
                     toast("选择的视频大于20秒，请重新选择");
                     return;
                 }
@@ -414,7 +421,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
 
     @Override
     public void requestSuccess(addHonestBean result, @Nullable String info, int code) {
-        if (info.equals("ok")) {
+        if ("ok".equals(info)) {
             Intent intent = new Intent();
             intent.putExtra("title", "个人信息");
             intent.putExtra("status", "4");
@@ -475,6 +482,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
                     @Override
                     public void onError(Throwable e) {
                         Debug.e("onError--------" + e.getLocalizedMessage());
+                        toast("图片处理失败，请重新选择");
                     }
                 }).launch();
     }

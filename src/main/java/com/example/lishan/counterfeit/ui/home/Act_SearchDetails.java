@@ -175,6 +175,12 @@ public class Act_SearchDetails extends BaseAct implements SearchDetailsAdapter.I
         @Override
         public void requestError(@Nullable String message, int code) {
             mSVProgressHUD.dismiss();
+            if (indext==1){
+                mRecyclerView.refreshComplete();
+            }else{
+                indext--;
+                mRecyclerView.loadMoreComplete();
+            }
         }
 
         @Override

@@ -119,8 +119,6 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr {
         mySwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mImgList.clear();
-                ll_container.removeAllViews();
                 HttpUtil.getAdvs(2).subscribe(new ResultObservable(requestCallback));
             }
         });
@@ -246,6 +244,9 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr {
         public void requestSuccess(List<AdvsBean> data, @Nullable String result, int code) {
 
             data1 = data;
+            mImgList = new ArrayList<>();
+            ll_container.removeAllViews();
+            mCurrentIndex = 0;
 
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).getAdv_type() == 1) {
@@ -293,6 +294,7 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr {
         @Override
         public void requestError(@Nullable String result, int code) {
             Debug.e("--- 广告轮播----requestError-" + result);
+            mySwipe.setRefreshing(false);
         }
 
         @Override
