@@ -41,6 +41,7 @@ public class Backend {
     private final Map<String, byte[]> files = new HashMap<>();
     private int fileSeq; // never reset: a path is never reused for other bytes
     private String baseUrl;
+    private volatile String failNext;
 
     /** Everything the backend remembers; reset() replaces it. */
     static class State {
@@ -100,6 +101,7 @@ public class Backend {
     public synchronized void reset() {
         s = new State();
         files.clear();
+        failNext = null;
     }
 
     // ---------------- test-only calls ----------------
@@ -131,6 +133,11 @@ public class Backend {
     /** Operator: answers a report (举报) on an accepter; status non-zero. */
     public synchronized void answerReport(int reportId, int status, String replay) {
         api.answerReport(reportId, status, replay);
+    }
+
+    /** The next request to this endpoint ("Task/getTaskList") is answered HTTP 503, as when the server can't be reached. */
+    public void failNext(String endpoint) {
+        failNext = endpoint;
     }
 
     public synchronized Model.User user(String telno) {
@@ -177,6 +184,12 @@ public class Backend {
             byte[] bytes = file(path);
             if (bytes == null) return newFixedLengthResponse(Response.Status.NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT, "not found");
             return newFixedLengthResponse(Response.Status.OK, mime(path), new ByteArrayInputStream(bytes), bytes.length);
+        }
+        if (uri.equals("/api.php/" + failNext)) {
+            failNext = null;
+            Response down = newFixedLengthResponse(Response.Status.SERVICE_UNAVAILABLE, NanoHTTPD.MIME_PLAINTEXT, "unavailable");
+            down.closeConnection(true); // its body is left unread
+            return down;
         }
         String json;
         if (session.getMethod() != Method.POST || !uri.startsWith("/api.php/")) {

@@ -2,12 +2,15 @@ package com.example.lishan.counterfeit;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import backend.Model;
 
@@ -109,6 +113,26 @@ public class TaskTest extends AppTest {
             return screen(main).contains("任务1");
         });
         assertEquals(7 + 2, list.getAdapter().getItemCount()); // refresh header + 7 rows + load-more footer
+    }
+
+    @Test
+    public void failedLoadMoreIsShownAndTheSamePageLoadsNextTime() {
+        String owner = member(OWNER, 100);
+        for (int i = 1; i <= 7; i++) task(owner, "任务" + i, 0, true);
+        MainActivity main = tasksTab();
+        await(() -> screen(main).contains("任务7"));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.thusiastic_xrecyclerview);
+        backend.failNext("Task/getTaskList");
+        await(() -> {
+            list.scrollBy(0, 10000);
+            return toast().trim().equals("Service Unavailable"); // the 503 reason phrase
+        });
+        await(() -> {
+            list.scrollBy(0, -100); // up a little and down again
+            list.scrollBy(0, 10000);
+            return screen(main).contains("任务1");
+        });
+        assertEquals(7 + 2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -272,6 +296,31 @@ public class TaskTest extends AppTest {
         await(() -> Act_PlatformProtocol.class.equals(nextClass(p)));
         Model.Task t = backend.all(Model.Task.class).get(0);
         assertEquals("帮忙搬家|||0.0|2", t.title + "|" + t.lastSignTime + "|" + t.endTime + "|" + t.deposit + "|" + t.payMethods);
+    }
+
+    @Test
+    public void failedPublishKeepsThePhotoTileAndSuccessWithoutMessageDoesNotCrash() throws IOException {
+        member(ME, 100);
+        Act_Publication p = open(Act_Publication.class);
+        for (int i = 0; i < FORM_IDS.length; i++) ((TextView) p.findViewById(FORM_IDS[i])).setText(FORM_VALUES[i]);
+        click(p, R.id.publication_button); // no commission per person: refused
+        await(() -> "请输入赏金".equals(toast()));
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        pickPhoto(p, (AdapterView<?>) p.findViewById(R.id.publication_myGridview), photo.toByteArray());
+        p.requestSuccess(null, null, 0); // a success reply that carries no message
+    }
+
+    @Test
+    public void datePickerOffersNextYear() {
+        Act_Publication p = open(Act_Publication.class);
+        int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        click(p, R.id.publication_task_end_time);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) ((ViewGroup) shadowOf(d).getView()).getChildAt(0)).setValue(next);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(text(p, R.id.publication_task_end_time).startsWith(next + "-"));
     }
 
     @Test

@@ -158,13 +158,11 @@ public class Thusiastic_Fgt extends BaseFgt implements ThusiasticAdapter.ItemCli
         public void onRefresh() {
             page=1;
             postBakcData();
-            myXrecylerview.refreshComplete();
         }
         @Override
         public void onLoadMore() {
             page+=1;
             postBakcData();
-            myXrecylerview.loadMoreComplete();
         }
     }
     public void postBakcData(){
@@ -198,12 +196,18 @@ public class Thusiastic_Fgt extends BaseFgt implements ThusiasticAdapter.ItemCli
 
         @Override
         public void requestError(@Nullable String result, int code) {
-
+            if (page>1){
+                page-=1;
+            }
+            Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+            myXrecylerview.refreshComplete();
+            myXrecylerview.loadMoreComplete();
         }
 
         @Override
         public void requestComplete() {
-
+            myXrecylerview.refreshComplete();
+            myXrecylerview.loadMoreComplete();
         }
     };
 

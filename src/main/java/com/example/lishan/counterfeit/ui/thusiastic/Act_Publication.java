@@ -48,6 +48,7 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -115,7 +116,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
         yongjin=(TextView)getView(R.id.publication_yongjinzonge);
         addr=(TextView)getViewAndClick(R.id.publication_region);
 
-        ren.addTextChangedListener(new TextWatcher() {
+        TextWatcher total = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -132,7 +133,9 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        ren.addTextChangedListener(total);
+        num.addTextChangedListener(total);
     }
 
     @Override
@@ -248,7 +251,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
     public void showData() {
         DateTimePicker picker = new DateTimePicker(this, 3);
         picker.setDateRangeStart(2017, 1, 1);
-        picker.setDateRangeEnd(2025, 11, 11);
+        picker.setDateRangeEnd(Calendar.getInstance().get(Calendar.YEAR) + 7, 11, 11);
         picker.setSelectedItem(2018, 6, 16, 16, 43);
         picker.setTimeRangeStart(9, 0);
         picker.setTimeRangeEnd(20, 30);
@@ -453,16 +456,17 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
         map.put("commision_one",ComantUtils.toRequestBody(ren.getText().toString()));
         Debug.e("--commision_one------"+ren.getText().toString());
         map.put("pay_methods",ComantUtils.toRequestBody(pay_methods));
-        if (Carmer_file.get(Carmer_file.size() - 1).getPath().equals("")) {
-            Carmer_file.remove(Carmer_file.size() - 1);
+        List<File> images = new ArrayList<>(Carmer_file);
+        if (images.get(images.size() - 1).getPath().equals("")) {
+            images.remove(images.size() - 1);
         }
 
-        HttpUtil.addDissent(map, Carmer_file).subscribe(new ResultObservable(this));
+        HttpUtil.addDissent(map, images).subscribe(new ResultObservable(this));
     }
 
     @Override
     public void requestSuccess(addTaskBean o, @Nullable String message, int code) {
-        if (message.equals("ok")){
+        if ("ok".equals(message)){
             Intent intent=new Intent();
             intent.putExtra("indext","4");
             startAct(intent,Act_PlatformProtocol.class);
@@ -517,6 +521,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
                     @Override
                     public void onError(Throwable e) {
                         Debug.e("onError--------" + e.getLocalizedMessage());
+                        MyToast.show(Act_Publication.this, "图片压缩失败");
                     }
                 }).launch();
     }

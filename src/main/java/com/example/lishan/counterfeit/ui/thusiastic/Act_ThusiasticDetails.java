@@ -149,7 +149,7 @@ public class Act_ThusiasticDetails extends BaseActRequest<TaskDetailsBean1> impl
 
         @Override
         public void requestError(@Nullable String msg, int code) {
-
+            MyToast.show(Act_ThusiasticDetails.this,msg);
         }
 
         @Override
