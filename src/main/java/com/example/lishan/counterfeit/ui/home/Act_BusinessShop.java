@@ -314,7 +314,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean> implements A
                     @Override
                     public void onError(Throwable e) {
                         Debug.e("onError--------" + e.getLocalizedMessage());
-                        toast("图片处理失败，请重新选择");
+                        toast("图片压缩失败");
                     }
                 }).launch();
     }

@@ -483,7 +483,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                     @Override
                     public void onError(Throwable e) {
                         Debug.e("onError--------" + e.getLocalizedMessage());
-                        MyToast.show(Act_Dissent.this, "图片处理失败，请重新选择");
+                        MyToast.show(Act_Dissent.this, "图片压缩失败");
                     }
                 }).launch();
     }

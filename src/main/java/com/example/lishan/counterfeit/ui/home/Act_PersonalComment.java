@@ -482,7 +482,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
                     @Override
                     public void onError(Throwable e) {
                         Debug.e("onError--------" + e.getLocalizedMessage());
-                        toast("图片处理失败，请重新选择");
+                        toast("图片压缩失败");
                     }
                 }).launch();
     }
