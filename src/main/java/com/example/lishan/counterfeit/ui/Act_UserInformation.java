@@ -271,7 +271,7 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
             mSVProgressHUD.dismiss();
             //更新用户数据
             GlobalUser.getInstance().resetUserDataBySharedPref(GsonUtil.toJson(data));
-            if (result.equals("ok")) {
+            if ("ok".equals(result)) {
                 Glide.with(Act_UserInformation.this).load(ComantUtils.imagmHadr+GlobalUser.getInstance().getUserData().getHeadimgurl()).into(haderImage);
                 //跳转到认证页面
                 VerifiedActivity.start(Act_UserInformation.this, true);

@@ -226,7 +226,7 @@ public class Examination_Fgt extends BaseFgt implements Dlg_Shear.OnClick, Platf
 
         @Override
         public void requestSuccess(CheckUserPoweredBeam bean, @Nullable String message, int code) {
-            if (message.equals("ok")) {
+            if ("ok".equals(message)) {
                 if (bean.getResult().getIs_oauth().getStatus() == 1) {
                     MyToast.show(context, "您已实名认证通过！");
                 } else {

@@ -251,6 +251,7 @@ public class FeedBackActivity extends BaseActRequest<addFeedbackBean> implements
                     @Override
                     public void onError(final Throwable e) {
                         Debug.e("onError--------" + e.getLocalizedMessage());
+                        toast("图片压缩失败");
                     }
                 }).launch();
 

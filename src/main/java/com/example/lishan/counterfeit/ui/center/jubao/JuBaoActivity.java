@@ -273,6 +273,7 @@ public class JuBaoActivity extends BaseActRequest<Object> implements AdapterView
                     @Override
                     public void onError(final Throwable e) {
                         Debug.e("onError--------" + e.getLocalizedMessage());
+                        toast("图片压缩失败");
                     }
                 }).launch();
 
