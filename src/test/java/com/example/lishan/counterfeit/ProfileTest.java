@@ -87,9 +87,7 @@ public class ProfileTest extends AppTest {
         Act_UserInformation info = open(Act_UserInformation.class);
         type(info, R.id.userinformation_nickname, "小明");
         click(info, R.id.userinformation_hader);
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo_paizhao).performClick();
-        shadowOf(getMainLooper()).idle();
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        answer(info, R.id.photo_paizhao, Activity.RESULT_CANCELED, null);
         click(info, R.id.userinformation_bt);
         await(() -> VerifiedActivity.class.equals(nextClass(info)));
         assertFalse(backend.user(TEL).headimgurl.startsWith("uploads/"));
