@@ -334,23 +334,14 @@ public class HonestTest extends AppTest {
 
     @Test
     public void aSecondSubmitAfterTheBackendRefusedABlankNameAddsTheRecord() throws Exception {
-        signIn(A);
-        verified(A);
-        Act_BusinessShop shop = open(Act_BusinessShop.class, new Intent().putExtra("title", "1"));
-        fix();
-        Act_PersonalComment form = open(Act_PersonalComment.class);
-        fix();
-        type(form, R.id.businessshop_idcard_no, "330102199001011234");
-        int[][] ids = {{R.id.business_shop_name, R.id.businhome_content, R.id.businesshp_button},
-                {R.id.personalcomment_shop_name, R.id.businessshop_content, R.id.personalcomment_button}};
-        Activity[] screens = {shop, form};
+        BaseActRequest<?>[] screens = bothForms();
         for (int i = 0; i < 2; i++) {
             Activity a = screens[i];
-            type(a, ids[i][1], "借钱不还");
-            type(a, ids[i][0], " ");
-            expect(a, ids[i][2], "请输入名称！");
-            type(a, ids[i][0], "张三");
-            click(a, ids[i][2]);
+            type(a, FORM_IDS[i][1], "借钱不还");
+            type(a, FORM_IDS[i][0], " ");
+            expect(a, FORM_IDS[i][2], "请输入名称！");
+            type(a, FORM_IDS[i][0], "张三");
+            click(a, FORM_IDS[i][2]);
             await(() -> Act_SearchDetails.class.equals(nextClass(a)));
             shadowOf(a).getNextStartedActivity();
         }
@@ -359,6 +350,25 @@ public class HonestTest extends AppTest {
 
     @Test
     public void aSuccessAnswerWithoutMessageLeavesBothFormsWorking() throws Exception {
+        BaseActRequest<?>[] screens = bothForms();
+        for (int i = 0; i < 2; i++) {
+            BaseActRequest<?> a = screens[i];
+            int added = i + 1;
+            type(a, FORM_IDS[i][0], "张三");
+            type(a, FORM_IDS[i][1], "借钱不还");
+            backend.answerNext("Honest/addHonest", 1, null);
+            click(a, FORM_IDS[i][2]);
+            await(() -> backend.all(Model.Honest.class).size() == added);
+            await(() -> !a.mSVProgressHUD.isShowing());
+        }
+    }
+
+    /** Name, content and submit button of the shop form and of the personal form. */
+    private static final int[][] FORM_IDS = {{R.id.business_shop_name, R.id.businhome_content, R.id.businesshp_button},
+            {R.id.personalcomment_shop_name, R.id.businessshop_content, R.id.personalcomment_button}};
+
+    /** The shop form and the personal form of a verified user, each located, the person's id card number typed. */
+    private BaseActRequest<?>[] bothForms() throws Exception {
         signIn(A);
         verified(A);
         Act_BusinessShop shop = open(Act_BusinessShop.class, new Intent().putExtra("title", "1"));
@@ -366,19 +376,7 @@ public class HonestTest extends AppTest {
         Act_PersonalComment form = open(Act_PersonalComment.class);
         fix();
         type(form, R.id.businessshop_idcard_no, "330102199001011234");
-        int[][] ids = {{R.id.business_shop_name, R.id.businhome_content, R.id.businesshp_button},
-                {R.id.personalcomment_shop_name, R.id.businessshop_content, R.id.personalcomment_button}};
-        BaseActRequest<?>[] screens = {shop, form};
-        for (int i = 0; i < 2; i++) {
-            BaseActRequest<?> a = screens[i];
-            int added = i + 1;
-            type(a, ids[i][0], "张三");
-            type(a, ids[i][1], "借钱不还");
-            backend.answerNext("Honest/addHonest", 1, null);
-            click(a, ids[i][2]);
-            await(() -> backend.all(Model.Honest.class).size() == added);
-            await(() -> !a.mSVProgressHUD.isShowing());
-        }
+        return new BaseActRequest<?>[]{shop, form};
     }
 
     private String record(String token, String type, String title, String content) {
