@@ -134,9 +134,7 @@ public class MyTasksTest extends AppTest {
     public void aReportedAccepterShowsTheTipInsteadOfTheForm() {
         String accepter = member("13800000002", 1000);
         String owner = member("13800000001", 1000);
-        int id = task(owner, "发传单", 1);
-        int acceptId = data(api("Task/acceptTask", "token", accepter, "task_id", "" + id)).get("accept_id").getAsInt();
-        api("Personal/reportAcceptUser", "token", owner, "content", "没来", "accept_id", "" + acceptId);
+        int id = reportedTask(owner, accepter);
         Activity list = open(ComplaintListActivity.class, new Intent().putExtra("intent_index", id));
         await(() -> row(root(list), "用户0002") != null);
         row(root(list), "用户0002").findViewById(R.id.complaint_item).performClick();
@@ -201,9 +199,7 @@ public class MyTasksTest extends AppTest {
     public void refreshedDoneTasksShowTheReportOnlyOnItsOwnRow() {
         String owner = member("13800000001", 1000);
         String accepter = member("13800000002", 1000);
-        int reported = task(owner, "发传单", 1);
-        int acceptId = data(api("Task/acceptTask", "token", accepter, "task_id", "" + reported)).get("accept_id").getAsInt();
-        api("Personal/reportAcceptUser", "token", owner, "content", "没来", "accept_id", "" + acceptId);
+        int reported = reportedTask(owner, accepter);
         api("Personal/completeTask", "token", owner, "task_id", "" + reported);
         backend.answerReport(backend.all(Model.Report.class).get(0).id, 1, "已扣除该用户信用分");
         View done = tab(open(MineTaskActivity.class), 2);
@@ -249,6 +245,14 @@ public class MyTasksTest extends AppTest {
         adapter.bindViewHolder(holder, 0);
         adapter.bindViewHolder(holder, 1);
         return holder.itemView;
+    }
+
+    /** A task "发传单" that the accepter took and the owner reported ("没来"); returns its id. */
+    private int reportedTask(String owner, String accepter) {
+        int id = task(owner, "发传单", 1);
+        int acceptId = data(api("Task/acceptTask", "token", accepter, "task_id", "" + id)).get("accept_id").getAsInt();
+        api("Personal/reportAcceptUser", "token", owner, "content", "没来", "accept_id", "" + acceptId);
+        return id;
     }
 
     /** Publishes a task with a paid reward of 50 per person; returns its id. */
