@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs J1-J5: register, sign in, WeChat sign-in and binding, password reset, static pages. */
+/** Account: register, sign in, WeChat sign-in and binding, password reset, static pages. */
 public class AccountTest extends AppTest {
     private static final String TEL = "13800000001";
     private ActivityController<Act_Login> loginCtl;

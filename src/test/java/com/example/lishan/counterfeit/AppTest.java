@@ -36,7 +36,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the job tests: a fresh backend, a signed-in user, waiting for answers, reading the screen. */
+/** Shared steps of the tests: a fresh backend, a signed-in user, waiting for answers, reading the screen. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Backend backend;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 dissent with its deposit, J15 my dissents and their answers, J16 system messages. */
+/** Dissent with its deposit, my dissents and their answers, system messages. */
 public class DissentTest extends AppTest {
     private static final String ME = "13800000012";
     private String honestId;

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Honesty records (众评): home adverts and city, search, details, adding records (jobs J9-J13). */
+/** Honesty records (众评): home adverts and city, search, details, adding records. */
 @Config(shadows = HonestTest.FixedGeocoder.class)
 public class HonestTest extends AppTest {
     private static final String A = "13800000011", B = "13800000012", PLACE = "浙江省杭州市西湖区龙井路1号";

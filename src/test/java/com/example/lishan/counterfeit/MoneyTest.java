@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Deposit, wallet, SMS package, keywords, feedback, sharing and the address picker (J26-J33). */
+/** Deposit, wallet, SMS package, keywords, feedback, sharing and the address picker. */
 public class MoneyTest extends AppTest {
     private static final String TEL = "13800000026";
 
