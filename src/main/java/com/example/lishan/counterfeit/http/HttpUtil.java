@@ -37,6 +37,7 @@ import com.example.lishan.counterfeit.bean.thusiastic.TaskDetailsBean1;
 import com.example.lishan.counterfeit.bean.thusiastic.TaskListBean;
 import com.example.lishan.counterfeit.bean.thusiastic.addTaskBean;
 import com.example.lishan.counterfeit.bean.thusiastic.addTaskCommentBean;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.utils.Util;
 
 import io.reactivex.Observable;
@@ -95,7 +96,7 @@ public class HttpUtil {
      * 获取默认 API
      */
     private static Api getBaseRestApi() {
-        return getRestApi(1);
+        return getRestApi(HostType.BASE_URL_HOST);
     }
 
     public static Observable<ResultBean<UserData>> register(String mobile, String password, String code) {
@@ -135,39 +136,39 @@ public class HttpUtil {
     }
 
     public static Observable<ResultBean<List<ObjectionItem>>> getUserDissent(String token, int page) {
-        return getBaseRestApi().getUserDissent(token, page, 15)
+        return getBaseRestApi().getUserDissent(token, page, C.PAGESIZE)
                 .compose(new SchedulerTransformer<ResultBean<List<ObjectionItem>>>());
 
     }
 
     public static Observable<ResultBean<List<WithDrawItemData>>> cashDetail(String token, int page) {
-        return getBaseRestApi().cashDetail(token, page, 15)
+        return getBaseRestApi().cashDetail(token, page, C.PAGESIZE)
                 .compose(new SchedulerTransformer<ResultBean<List<WithDrawItemData>>>());
 
     }
 
     public static Observable<ResultBean<List<Help>>> help(int page) {
-        return getBaseRestApi().help(page, 15)
+        return getBaseRestApi().help(page, C.PAGESIZE)
                 .compose(new SchedulerTransformer<ResultBean<List<Help>>>());
 
     }
 
     public static Observable<ResultBean<List<MinePublishItemData>>> userRelease(String token, int type, int page) {
-        if (type == -1) {
-            return getBaseRestApi().userRelease(token, page, 15)
+        if (type == C.NO_POST_PARAMS) {
+            return getBaseRestApi().userRelease(token, page, C.PAGESIZE)
                     .compose(new SchedulerTransformer<ResultBean<List<MinePublishItemData>>>());
         }
-        return getBaseRestApi().userRelease(token, type, page, 15)
+        return getBaseRestApi().userRelease(token, type, page, C.PAGESIZE)
                 .compose(new SchedulerTransformer<ResultBean<List<MinePublishItemData>>>());
 
     }
 
     public static Observable<ResultBean<List<MineItemTassk>>> acceptTask(String token, int type, int page) {
-        if (type == -1) {
-            return getBaseRestApi().acceptTask(token, page, 15)
+        if (type == C.NO_POST_PARAMS) {
+            return getBaseRestApi().acceptTask(token, page, C.PAGESIZE)
                     .compose(new SchedulerTransformer<ResultBean<List<MineItemTassk>>>());
         }
-        return getBaseRestApi().acceptTask(token, type, page, 15)
+        return getBaseRestApi().acceptTask(token, type, page, C.PAGESIZE)
                 .compose(new SchedulerTransformer<ResultBean<List<MineItemTassk>>>());
 
     }

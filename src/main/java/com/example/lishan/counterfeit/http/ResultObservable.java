@@ -3,6 +3,7 @@ package com.example.lishan.counterfeit.http;
 import android.content.Intent;
 
 import com.example.lishan.counterfeit.bean.ResultBean;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.MyApplication;
 import com.example.lishan.counterfeit.ui.Act_Login;
 import com.lykj.aextreme.afinal.utils.Debug;
@@ -35,7 +36,7 @@ public class ResultObservable<T> implements Observer<ResultBean<T>>, Interceptor
     private int dataType;
 
     public ResultObservable(RequestCallback<T> mRequestCallback) {
-        this(mRequestCallback, 0);
+        this(mRequestCallback, C.DEFALUT_DATA_TYPE);
     }
 
     public ResultObservable(RequestCallback<T> requestCallback, int dataType) {
@@ -57,10 +58,10 @@ public class ResultObservable<T> implements Observer<ResultBean<T>>, Interceptor
     public void onNext(@NonNull ResultBean<T> tResultBean) {
 
         if (mRequestCallback != null) {
-            if (tResultBean.getCode() == 1) {
+            if (tResultBean.getCode() == C.REQUEST_SUCCESS) {
 
                 mRequestCallback.requestSuccess(tResultBean.getData(), tResultBean.getDes(), dataType);
-            } else if(tResultBean.getCode()==401){
+            } else if(tResultBean.getCode()==C.TOKEN_INVALID){
                 Intent intent = new Intent(MyApplication.getApp(), Act_Login.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);

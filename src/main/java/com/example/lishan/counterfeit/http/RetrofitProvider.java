@@ -42,7 +42,7 @@ public class RetrofitProvider {
 
             String baseUrl;
             switch (id) {
-                case 1:
+                case HostType.BASE_URL_HOST:
                     baseUrl = BASEURL;
                     break;
                 default:

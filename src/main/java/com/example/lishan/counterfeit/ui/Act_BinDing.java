@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.center.UserData;
 import com.example.lishan.counterfeit.bean.login.SmsCodeData;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.RequestCallback;
@@ -112,7 +113,7 @@ public class Act_BinDing extends BaseActRequest<UserData> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == C.REQUEST_RESULT_CODE) {
             finish();
         }
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.ResultBean;
 import com.example.lishan.counterfeit.bean.login.SmsCodeData;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
@@ -72,7 +73,7 @@ public class Act_ForgotPassword extends BaseActRequest<Object> {
                         result.setDes(smsCodeDataResult.getDes());
                         return result;
                     }
-                }).subscribe(new ResultObservable(this, 10));
+                }).subscribe(new ResultObservable(this, C.CODE_SMS));
                 break;
             case R.id.confirm_btn:
                 phone = getEditText(forget_phone);
@@ -100,7 +101,7 @@ public class Act_ForgotPassword extends BaseActRequest<Object> {
                     return;
                 }
                 HttpUtil.forgetPwd(phone, pwd, codeStr)
-                        .subscribe(new ResultObservable(this, 11));
+                        .subscribe(new ResultObservable(this, C.CODE_FORGET));
 
                 break;
         }
@@ -114,7 +115,7 @@ public class Act_ForgotPassword extends BaseActRequest<Object> {
     @Override
     public void requestSuccess(Object data, @Nullable String des, int code) {
         // 验证码由短信送达，由用户填写
-        if (code == 11) {
+        if (code == C.CODE_FORGET) {
             toast(des);
             finish();
         }

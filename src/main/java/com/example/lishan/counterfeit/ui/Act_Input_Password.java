@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.center.UserData;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
@@ -26,14 +27,14 @@ public class Act_Input_Password extends BaseActRequest<UserData> {
         Intent intent = new Intent(register, Act_Input_Password.class);
         intent.putExtra("intent_data", phone);
         intent.putExtra("intent_index", code);
-        register.startActivityForResult(intent, 100);
+        register.startActivityForResult(intent, C.REQUEST_RESULT_CODE);
     }
 
     public static void startAct(Act_BinDing ding, String phone, String code) {
         Intent intent = new Intent(ding, Act_Input_Password.class);
         intent.putExtra("intent_data", phone);
         intent.putExtra("intent_index", code);
-        ding.startActivityForResult(intent, 100);
+        ding.startActivityForResult(intent, C.REQUEST_RESULT_CODE);
     }
 
     @Override

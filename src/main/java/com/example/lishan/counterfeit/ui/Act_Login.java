@@ -17,6 +17,7 @@ import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.center.UserData;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.RequestCallback;
@@ -170,7 +171,7 @@ public class Act_Login extends BaseActRequest<UserData> {
 
     private void onCom(String openId) {
         this.openId = openId;
-        HttpUtil.loginOpenId(openId).subscribe(new ResultObservable(requestCallback, 109));
+        HttpUtil.loginOpenId(openId).subscribe(new ResultObservable(requestCallback, C.LOGIN_OPENID));
     }
 
     RequestCallback<UserData> requestCallback = new RequestCallback<UserData>() {
@@ -258,7 +259,7 @@ public class Act_Login extends BaseActRequest<UserData> {
     @Override
     public void requestSuccess(UserData data, @Nullable String result, int requestCode) {
         //登录后保存账号
-        if (requestCode == 109) return;
+        if (requestCode == C.LOGIN_OPENID) return;
         if (data.getTelno() == null) {
             MyToast.show(context, result);
         } else {

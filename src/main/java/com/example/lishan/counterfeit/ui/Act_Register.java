@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.login.SmsCodeData;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
@@ -73,7 +74,7 @@ public class Act_Register extends BaseActRequest<SmsCodeData> {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case C.REQUEST_RESULT_CODE:
                     finish();
                     break;
             }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.example.lishan.counterfeit.common.BaseListActivity;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.http.RequestCallback;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -65,7 +66,7 @@ public abstract class BaseListActRequest<T> extends BaseListActivity implements 
 
 	@Override
 	public void requestSuccess(List<T> t, @Nullable String msg, int tag) {
-		if (t != null && t.size() == 15) {
+		if (t != null && t.size() == C.PAGESIZE) {
 			xRecyclerView.setNoMore(false);
 			xRecyclerView.setLoadingMoreEnabled(true);
 		} else {

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.example.lishan.counterfeit.common.BaseListFragment;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.http.RequestCallback;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -106,7 +107,7 @@ public abstract class BaseListFragRequest<T> extends BaseListFragment implements
 	@Override
 	public void requestSuccess(List<T> t, @Nullable String msg, int tag) {
 		if (xRecyclerView != null) {
-			if (t != null && t.size() == 15) {
+			if (t != null && t.size() == C.PAGESIZE) {
 				xRecyclerView.setNoMore(false);
 				xRecyclerView.setLoadingMoreEnabled(true);
 			} else {

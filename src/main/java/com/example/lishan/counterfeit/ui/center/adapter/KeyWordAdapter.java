@@ -13,6 +13,7 @@ import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.ResultBean;
 import com.example.lishan.counterfeit.bean.center.KeyWordBean;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.ui.center.member.KeyWordAct;
 
@@ -59,7 +60,7 @@ public class KeyWordAdapter extends RecyclerView.Adapter<KeyWordAdapter.KeyWordH
 
                     @Override
                     public void onNext(ResultBean<Object> bean) {
-                        if(bean.getCode()==1){
+                        if(bean.getCode()==C.REQUEST_SUCCESS){
                             if(act!=null){
                                 act.search();
                             }

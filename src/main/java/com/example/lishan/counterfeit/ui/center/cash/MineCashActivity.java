@@ -14,6 +14,7 @@ import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.center.Deposit;
 import com.example.lishan.counterfeit.bean.center.DepositRechargeBean;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.dialog.Dlg_ExitMoney;
 import com.example.lishan.counterfeit.http.HttpUtil;
@@ -128,7 +129,7 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
         switch (v.getId()) {
             case R.id.exit_cash_mine:
                 HttpUtil.exitCash(GlobalUser.getInstance().getUserData().getToken()).
-                        subscribe(new ResultObservable(this, 107));
+                        subscribe(new ResultObservable(this, C.EXIT_CASH));
                 break;
 
             case R.id.wx_container://微信
@@ -210,7 +211,7 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
     @SuppressLint("SetTextI18n")
     @Override
     public void requestSuccess(Deposit deposit, @Nullable String msg, int code) {
-        if (code == 107) {
+        if (code == C.EXIT_CASH) {
             exitMoneyDialog = new Dlg_ExitMoney(this, this, this.deposit);
             exitMoneyDialog.show();
         } else {

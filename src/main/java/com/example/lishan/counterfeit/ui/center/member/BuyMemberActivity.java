@@ -13,6 +13,7 @@ import com.example.lishan.counterfeit.bean.center.UserData;
 import com.example.lishan.counterfeit.bean.center.UserMeal;
 import com.example.lishan.counterfeit.bean.home.AppConfigureBean;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
@@ -66,7 +67,7 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
                         resultBean.setDes(bean.getDes());
                         return resultBean;
                     }
-                }).subscribe(new ResultObservable(this, 103));
+                }).subscribe(new ResultObservable(this, C.GET_MEAL));
         HttpUtil.getAppConfigure("period")
                 .map(new Function<ResultBean<AppConfigureBean>, ResultBean<Object>>() {
                     @Override
@@ -77,7 +78,7 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
                         resultBean.setDes(bean.getDes());
                         return resultBean;
                     }
-                }).subscribe(new ResultObservable(this, 108));
+                }).subscribe(new ResultObservable(this, C.SEARCH_PERIOD));
     }
 
     @Override
@@ -116,7 +117,7 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
                     break;
                 }
                 UserData userData = GlobalUser.getInstance().getUserData();
-                HttpUtil.buySms(userData.getToken(), method).subscribe(new ResultObservable(this, 102));
+                HttpUtil.buySms(userData.getToken(), method).subscribe(new ResultObservable(this, C.BUY_CODE));
                 break;
             default:
                 break;
@@ -126,10 +127,10 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
     @SuppressLint("SetTextI18n")
     @Override
     public void requestSuccess(Object o, @Nullable String msg, int requestCode) {
-        if (requestCode == 102) {
+        if (requestCode == C.BUY_CODE) {
             toast(msg);
             finish();
-        } else if (requestCode == 103) {
+        } else if (requestCode == C.GET_MEAL) {
             UserMeal userMeal = null;
             if (o != null && o instanceof UserMeal) {
                 userMeal = (UserMeal) o;
@@ -137,7 +138,7 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
             if (userMeal != null) {
                 smsInfoTv.setText("当前剩余短信" + userMeal.getOverplus() + "条");
             }
-        } else if (requestCode == 108) {
+        } else if (requestCode == C.SEARCH_PERIOD) {
             AppConfigureBean appConfigureBean = null;
             if (o != null && o instanceof AppConfigureBean) {
                 appConfigureBean = (AppConfigureBean) o;

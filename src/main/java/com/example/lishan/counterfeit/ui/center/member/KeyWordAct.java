@@ -13,6 +13,7 @@ import com.example.lishan.counterfeit.bean.ResultBean;
 import com.example.lishan.counterfeit.bean.center.KeyWordBean;
 import com.example.lishan.counterfeit.bean.center.UserData;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
@@ -71,7 +72,7 @@ public class KeyWordAct extends BaseActRequest<Object> {
                         resultBean.setData(bean.getData());
                         return resultBean;
                     }
-                }).subscribe(new ResultObservable(this, 104));
+                }).subscribe(new ResultObservable(this, C.ALL_WORD));
     }
 
     @Override
@@ -85,7 +86,7 @@ public class KeyWordAct extends BaseActRequest<Object> {
                 }
                 UserData userData = GlobalUser.getInstance().getUserData();
                 HttpUtil.addWord(userData.getToken(), editText)
-                        .subscribe(new ResultObservable(this, 105));
+                        .subscribe(new ResultObservable(this, C.ADD_WORD));
                 break;
             default:
                 break;
@@ -94,7 +95,7 @@ public class KeyWordAct extends BaseActRequest<Object> {
 
     @Override
     public void requestSuccess(Object o, @Nullable String msg, int requestCode) {
-        if (requestCode == 104) {
+        if (requestCode == C.ALL_WORD) {
             List<KeyWordBean> list = (List<KeyWordBean>) o;
             if (adapter == null) {
                 adapter = new KeyWordAdapter(list, this);
@@ -102,7 +103,7 @@ public class KeyWordAct extends BaseActRequest<Object> {
             } else {
                 adapter.refresh(list);
             }
-        } else if (requestCode == 105) {
+        } else if (requestCode == C.ADD_WORD) {
             search();
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.adapter.MyReceiptAdapter;
 import com.example.lishan.counterfeit.bean.center.MineItemTassk;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseFgtRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
@@ -57,7 +58,7 @@ public class Fgt_MyReceipt extends BaseFgtRequest<List<MineItemTassk>> implement
      * 请求网络获取接单列表
      */
     public void postBackData(final int page) {
-        HttpUtil.acceptTask(aCache.getAsString("token"), -1, page)
+        HttpUtil.acceptTask(aCache.getAsString("token"), C.NO_POST_PARAMS, page)
                 .subscribe(new ResultObservable<List<MineItemTassk>>(Fgt_MyReceipt.this));
     }
 

@@ -1,8 +1,10 @@
 package com.example.lishan.counterfeit.ui.center.minepublish.frag;
 
+import com.example.lishan.counterfeit.common.C;
+
 public class PublishAllFrag extends BaseMinePublishFragment{
     @Override
     protected int getMineStatus() {
-        return -1;
+        return C.NO_POST_PARAMS;
     }
 }
