@@ -29,7 +29,7 @@ public class Act_BinDing extends BaseActRequest<UserData> {
 
     public static void startBind(Context context, String openId) {
         Intent intent = new Intent(context, Act_BinDing.class);
-        intent.putExtra("intent_data", openId);
+        intent.putExtra(C.INTENT_DATA, openId);
         context.startActivity(intent);
     }
 
@@ -52,7 +52,7 @@ public class Act_BinDing extends BaseActRequest<UserData> {
         findViewById(R.id.login_bt).setOnClickListener(this);
         Intent intent = getIntent();
         if (intent != null) {
-            openId = intent.getStringExtra("intent_data");
+            openId = intent.getStringExtra(C.INTENT_DATA);
         }
     }
 

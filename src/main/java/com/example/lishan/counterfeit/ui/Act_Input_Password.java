@@ -25,15 +25,15 @@ public class Act_Input_Password extends BaseActRequest<UserData> {
 
     public static void startAct(Act_Register register, String phone, String code) {
         Intent intent = new Intent(register, Act_Input_Password.class);
-        intent.putExtra("intent_data", phone);
-        intent.putExtra("intent_index", code);
+        intent.putExtra(C.INTENT_DATA, phone);
+        intent.putExtra(C.INTENT_INDEX, code);
         register.startActivityForResult(intent, C.REQUEST_RESULT_CODE);
     }
 
     public static void startAct(Act_BinDing ding, String phone, String code) {
         Intent intent = new Intent(ding, Act_Input_Password.class);
-        intent.putExtra("intent_data", phone);
-        intent.putExtra("intent_index", code);
+        intent.putExtra(C.INTENT_DATA, phone);
+        intent.putExtra(C.INTENT_INDEX, code);
         ding.startActivityForResult(intent, C.REQUEST_RESULT_CODE);
     }
 
@@ -50,8 +50,8 @@ public class Act_Input_Password extends BaseActRequest<UserData> {
         aCache = ACache.get(this);
         Intent intent = getIntent();
         if (intent != null) {
-            phone = intent.getStringExtra("intent_data");
-            telno = intent.getStringExtra("intent_index");
+            phone = intent.getStringExtra(C.INTENT_DATA);
+            telno = intent.getStringExtra(C.INTENT_INDEX);
         }
     }
 

@@ -28,6 +28,7 @@ import com.example.lishan.counterfeit.bean.home.UserAuthDetailsBean;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
 import com.example.lishan.counterfeit.bean.thusiastic.CheckUserPoweredBeam;
 import com.example.lishan.counterfeit.common.BaseFgt;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.ComantUtils;
 import com.example.lishan.counterfeit.dialog.Dlg_Shear;
 import com.example.lishan.counterfeit.http.HttpUtil;
@@ -72,7 +73,7 @@ public class Examination_Fgt extends BaseFgt implements Dlg_Shear.OnClick, Platf
         super.onViewCreated(view, savedInstanceState);
         userName = view.findViewById(R.id.user_name);
         userIcon = view.findViewById(R.id.user_icon);
-        rxObs = RxBus.get().register("modify_tag", Integer.class);
+        rxObs = RxBus.get().register(C.MODIFY_TAG, Integer.class);
         rxObs.subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
@@ -101,7 +102,7 @@ public class Examination_Fgt extends BaseFgt implements Dlg_Shear.OnClick, Platf
     public void onDestroy() {
         super.onDestroy();
         if (rxObs != null)
-            RxBus.get().unregister("modify_tag", rxObs);
+            RxBus.get().unregister(C.MODIFY_TAG, rxObs);
         rxObs = null;
     }
 

@@ -11,6 +11,7 @@ import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.adapter.home.BaseFragmentAdapter;
 import com.example.lishan.counterfeit.common.BaseAct;
 import com.example.lishan.counterfeit.common.BaseFgt;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.ui.home.searchfgt.PersonalFrag;
 import com.example.lishan.counterfeit.ui.home.searchfgt.RoadsideFrag;
 import com.example.lishan.counterfeit.ui.home.searchfgt.ShopFrag;
@@ -77,7 +78,7 @@ public class Act_Search extends BaseAct implements ViewPager.OnPageChangeListene
 
             @Override
             public void afterTextChanged(Editable s) {
-                RxBus.get().post("search_tag", searchtv.getText().toString());
+                RxBus.get().post(C.SEARCH_TAG, searchtv.getText().toString());
             }
         });
     }
@@ -109,7 +110,7 @@ public class Act_Search extends BaseAct implements ViewPager.OnPageChangeListene
     @Override
     public void onPageSelected(int position) {
         honest_type = position;
-        RxBus.get().post("search_tag", searchtv.getText().toString());
+        RxBus.get().post(C.SEARCH_TAG, searchtv.getText().toString());
 
     }
 

@@ -16,6 +16,7 @@ import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.center.MinePublishItemData;
 import com.example.lishan.counterfeit.bean.center.UserData;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.RequestCallback;
 import com.example.lishan.counterfeit.http.ResultObservable;
@@ -135,7 +136,7 @@ public class MinePublishAdapter extends RecyclerView.Adapter<MinePublishAdapter.
             @Override
             public void requestSuccess(Object o, @Nullable String act, int i) {
                 toast(holder.itemView.getContext(), act);
-                RxBus.get().post("mine_publish_tag", 1);
+                RxBus.get().post(C.MINE_PUBLISH_TAG, 1);
             }
         }));
     }
@@ -175,7 +176,7 @@ public class MinePublishAdapter extends RecyclerView.Adapter<MinePublishAdapter.
             @Override
             public void requestSuccess(Object o, @Nullable String act, int i) {
                 toast(holder.itemView.getContext(), act);
-                RxBus.get().post("mine_publish_tag", 1);
+                RxBus.get().post(C.MINE_PUBLISH_TAG, 1);
             }
         }));
     }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.adapter.BusinessShopGridAdapter;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.ComantUtils;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.dialog.Dlg_Photograph;
@@ -64,7 +65,7 @@ public class JuBaoActivity extends BaseActRequest<Object> implements AdapterView
 
     public static void startAct(Context context, int acceptId) {
         Intent intent = new Intent(context, JuBaoActivity.class);
-        intent.putExtra("intent_data", acceptId);
+        intent.putExtra(C.INTENT_DATA, acceptId);
         context.startActivity(intent);
     }
 
@@ -93,7 +94,7 @@ public class JuBaoActivity extends BaseActRequest<Object> implements AdapterView
 
         Intent intent = getIntent();
         if (intent != null) {
-            acceptId = intent.getIntExtra("intent_data", 0);
+            acceptId = intent.getIntExtra(C.INTENT_DATA, 0);
         }
     }
 

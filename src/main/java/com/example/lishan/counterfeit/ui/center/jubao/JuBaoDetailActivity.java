@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.center.JuBaoDetail;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
@@ -27,7 +28,7 @@ public class JuBaoDetailActivity extends BaseActRequest<JuBaoDetail> {
 
     public static void startAct(Context context, int reportId) {
         Intent intent = new Intent(context, JuBaoDetailActivity.class);
-        intent.putExtra("intent_data", reportId);
+        intent.putExtra(C.INTENT_DATA, reportId);
         context.startActivity(intent);
     }
 
@@ -78,7 +79,7 @@ public class JuBaoDetailActivity extends BaseActRequest<JuBaoDetail> {
     public void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            report_id = intent.getIntExtra("intent_data", 0);
+            report_id = intent.getIntExtra(C.INTENT_DATA, 0);
         }
         HttpUtil.jubao(GlobalUser.getInstance().getUserData().getToken(), report_id).subscribe(new ResultObservable(this));
     }

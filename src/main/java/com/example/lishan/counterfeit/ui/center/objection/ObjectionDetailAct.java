@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.center.ObjectDetailBean;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
@@ -21,7 +22,7 @@ public class ObjectionDetailAct extends BaseActRequest<ObjectDetailBean> {
 
     public static void startAct(Context context, int dissent_id) {
         Intent intent = new Intent(context, ObjectionDetailAct.class);
-        intent.putExtra("intent_data", dissent_id);
+        intent.putExtra(C.INTENT_DATA, dissent_id);
         context.startActivity(intent);
     }
 
@@ -29,7 +30,7 @@ public class ObjectionDetailAct extends BaseActRequest<ObjectDetailBean> {
     public void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            dissent_id = intent.getIntExtra("intent_data", 0);
+            dissent_id = intent.getIntExtra(C.INTENT_DATA, 0);
         }
         HttpUtil.getDetails(GlobalUser.getInstance().getUserData().getToken(), dissent_id).subscribe(new ResultObservable(this));
     }

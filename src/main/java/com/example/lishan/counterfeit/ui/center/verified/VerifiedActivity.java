@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.dialog.Dlg_Photograph;
 import com.example.lishan.counterfeit.http.HttpUtil;
@@ -55,7 +56,7 @@ public class VerifiedActivity extends BaseActRequest<Object> implements Dlg_Phot
 
     public static void start(Context context, boolean showJumpBtn) {
         Intent intent = new Intent(context, VerifiedActivity.class);
-        intent.putExtra("intent_data", showJumpBtn);
+        intent.putExtra(C.INTENT_DATA, showJumpBtn);
         intent.putExtra("title", "userinfo");
         context.startActivity(intent);
     }
@@ -71,7 +72,7 @@ public class VerifiedActivity extends BaseActRequest<Object> implements Dlg_Phot
     public void initView() {
         Intent intent = getIntent();
         if (intent != null) {
-            boolean b = intent.getBooleanExtra("intent_data", false);
+            boolean b = intent.getBooleanExtra(C.INTENT_DATA, false);
             View jumpView = getView(R.id.jump);
             jumpView.setVisibility(b ? View.VISIBLE : View.GONE);
         }

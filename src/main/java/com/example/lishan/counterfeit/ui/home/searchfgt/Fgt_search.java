@@ -13,6 +13,7 @@ import com.example.lishan.counterfeit.adapter.SearchAdapter;
 import com.example.lishan.counterfeit.bean.ResultBean;
 import com.example.lishan.counterfeit.bean.search.SearchBean;
 import com.example.lishan.counterfeit.common.BaseFgt;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.ComantUtils;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.RequestCallback;
@@ -58,7 +59,7 @@ public abstract class Fgt_search extends BaseFgt implements SearchAdapter.ItemCl
         search_word_error = (LinearLayout) getView(R.id.search_word_error);
         namnam = (TextView) getView(R.id.namenamenmae);
 
-        rxObs = RxBus.get().register("search_tag", String.class);
+        rxObs = RxBus.get().register(C.SEARCH_TAG, String.class);
         rxObs.subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
@@ -233,7 +234,7 @@ public abstract class Fgt_search extends BaseFgt implements SearchAdapter.ItemCl
     public void onDestroy() {
         super.onDestroy();
         if (rxObs != null) {
-            RxBus.get().unregister("search_tag", rxObs);
+            RxBus.get().unregister(C.SEARCH_TAG, rxObs);
         }
         if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.dispose();

@@ -9,6 +9,7 @@ import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.center.ComplaintItemData;
 import com.example.lishan.counterfeit.bean.center.UserData;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseListActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
@@ -20,7 +21,7 @@ import java.util.List;
 public class ComplaintListActivity extends BaseListActRequest<ComplaintItemData> {
     public static void startComplaintAct(Context mContext, int index) {
         Intent intent = new Intent(mContext, ComplaintListActivity.class);
-        intent.putExtra("intent_index", index);
+        intent.putExtra(C.INTENT_INDEX, index);
         mContext.startActivity(intent);
     }
 
@@ -37,7 +38,7 @@ public class ComplaintListActivity extends BaseListActRequest<ComplaintItemData>
         setTitle1("投诉报名者");
         Intent intent = getIntent();
         if (intent != null) {
-            taskId = intent.getIntExtra("intent_index", 0);
+            taskId = intent.getIntExtra(C.INTENT_INDEX, 0);
         }
         initXRecycler((XRecyclerView) getView(R.id.complaint_recycler_view));
     }

@@ -8,6 +8,7 @@ import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.center.MinePublishItemData;
 import com.example.lishan.counterfeit.bean.center.UserData;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseListFragRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
@@ -66,7 +67,7 @@ public abstract class BaseMinePublishFragment extends BaseListFragRequest<MinePu
     public void initView() {
         hideHeader();
         initXRecycler((XRecyclerView) getView(R.id.base_publish_xrecyclerview));
-        rxObs = RxBus.get().register("mine_publish_tag", Integer.class);
+        rxObs = RxBus.get().register(C.MINE_PUBLISH_TAG, Integer.class);
         rxObs.subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
@@ -83,7 +84,7 @@ public abstract class BaseMinePublishFragment extends BaseListFragRequest<MinePu
     public void onDestroy() {
         super.onDestroy();
         if (rxObs != null){
-            RxBus.get().unregister("mine_publish_tag", rxObs);
+            RxBus.get().unregister(C.MINE_PUBLISH_TAG, rxObs);
         }
     }
 
