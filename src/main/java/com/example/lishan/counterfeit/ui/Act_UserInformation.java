@@ -198,9 +198,9 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
                 e.printStackTrace();
             }
         }
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //如果当前系统是7.0以下的系统那么和以前的调用方式一样
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             //这里启动系统相机时，在启动项需要添加一个输出路径
             currentImageFile = new File(files, a);
             uri = Uri.fromFile(currentImageFile);
@@ -239,7 +239,7 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
                 break;
             // 相机
             case 2:
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     file = currentImageFile;
                 } else {
                     file = new File(ComantUtils.getPath(uri, this));

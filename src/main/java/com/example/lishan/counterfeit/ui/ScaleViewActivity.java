@@ -41,7 +41,7 @@ public class ScaleViewActivity extends BaseAct {
             if (path.endsWith(".mp4") || path.endsWith(".3gp")) {
                 jcVideoPlayerStandard.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
-                jcVideoPlayerStandard.setUp(path, 2, "");
+                jcVideoPlayerStandard.setUp(path, JCVideoPlayerStandard.SCREEN_WINDOW_FULLSCREEN, "");
             } else {
                 jcVideoPlayerStandard.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);

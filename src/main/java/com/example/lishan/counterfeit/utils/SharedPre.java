@@ -45,7 +45,7 @@ public class SharedPre {
 
     public static void setBoolean(String key, boolean val, Context context) {
         SharedPreferences settings = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, val);
         editor.commit();
@@ -54,19 +54,19 @@ public class SharedPre {
     public static boolean getBoolean(String key, boolean defaultValue,
                                      Context context) {
         SharedPreferences mySharedPreferences = context
-                .getSharedPreferences(PREFS_NAME, 0);
+                .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return mySharedPreferences.getBoolean(key, defaultValue);
     }
 
     public static boolean getBoolean(String key, Context context) {
         SharedPreferences mySharedPreferences = context
-                .getSharedPreferences(PREFS_NAME, 0);
+                .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return mySharedPreferences.getBoolean(key, false);
     }
 
     public static void setString(String key, String str, Context context) {
         SharedPreferences settings = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, str);
         editor.commit();
@@ -74,13 +74,13 @@ public class SharedPre {
 
     public static String getString(String key, Context context) {
         SharedPreferences settings = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, "");
     }
 
     public static void setInt(String key, int value, Context context) {
         SharedPreferences settings = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -88,7 +88,7 @@ public class SharedPre {
 
     public static int getInt(String key, Context context) {
         SharedPreferences settings = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(key, -1);
     }
 }

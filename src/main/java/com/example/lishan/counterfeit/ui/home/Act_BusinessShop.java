@@ -250,7 +250,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean> implements A
                     adapter1.notifyDataSetChanged();
                     break;
                 case 2:
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         return;
                     }
                     vide_File.remove(0);
@@ -267,10 +267,10 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean> implements A
                     backCarme(new File(ComantUtils.getPath(uri, this)));
                     break;
                 case 4:
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         return;
                     }
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         backCarme(currentImageFile);
                     } else {
                         backCarme(new File(ComantUtils.getPath(uri, this)));
@@ -384,7 +384,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean> implements A
                                     if (!appDir.exists()) {
                                         appDir.mkdirs();
                                     }
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         //指定文件的位置
                                         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                                         String filename = format.format(new Date());
@@ -496,7 +496,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean> implements A
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra("camerasensortype", 2);
             intent.putExtra("autofocus", true);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 //指定文件的位置
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                 String filename = format.format(new Date());

@@ -246,7 +246,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                                     if (!file.exists()) {
                                         file.mkdirs();
                                     }
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                                         String date = sdf.format(new Date());
                                         currentImageFile = new File(file, date + ".mp4");
@@ -256,8 +256,8 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                                         uriVideo = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                                     }
                                     Intent intent1 = new Intent();
-                                    intent1.setAction("android.media.action.VIDEO_CAPTURE");
-                                    intent1.addCategory("android.intent.category.DEFAULT");
+                                    intent1.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
+                                    intent1.addCategory(Intent.CATEGORY_DEFAULT);
                                     intent1.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 20);
                                     intent1.putExtra(MediaStore.EXTRA_OUTPUT, uriVideo);
                                     startActivityForResult(intent1, 2);
@@ -375,7 +375,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 break;
             case 2:
                 //拍摄
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     return;
                 }
                 vide_File.remove(0);
@@ -385,11 +385,11 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 adapter1.notifyDataSetChanged();
                 break;
             case 4:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     return;
                 }
                 File newfile = null;
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     newfile = currentImageFile;
                 } else {
                     newfile = new File(ComantUtils.getPath(uri, this));
@@ -420,7 +420,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 // 指定图片输出地址
                 it.putExtra("camerasensortype", 2);// 调用前置摄像头
                 it.putExtra("autofocus", true);// 自动对焦
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                     String date = sdf.format(new Date());
                     currentImageFile = new File(file, date + ".jpg");

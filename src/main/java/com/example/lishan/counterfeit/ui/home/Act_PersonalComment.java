@@ -256,7 +256,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
                             if (!mediaStorageDir.exists()) {  //判断文件夹是否存在
                                 mediaStorageDir.mkdirs();//不存在则创建
                             }
-                            if (Build.VERSION.SDK_INT < 24) {  //判断系统版本
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {  //判断系统版本
                                 String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                                 currentImageFile = new File(mediaStorageDir, timeStamp + ".mp4");//创建file文件
                                 uriVideo = Uri.fromFile(currentImageFile);//指定路径
@@ -266,8 +266,8 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
                                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);//创建Uri文件路径
                             }
                             Intent intent = new Intent();
-                            intent.setAction("android.media.action.VIDEO_CAPTURE");//打开相机
-                            intent.addCategory("android.intent.category.DEFAULT");
+                            intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);//打开相机
+                            intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 20);//设置时长
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriVideo);//文件路径
                             startActivityForResult(intent, 2);
@@ -320,11 +320,11 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
         } else {
             try {
                 Intent intent = new Intent(
-                        "android.media.action.IMAGE_CAPTURE");
+                        MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra("camerasensortype", 2);
                 intent.putExtra("autofocus",
                         true); // 自动对焦
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     String timeStamp = new SimpleDateFormat(
                             "yyyyMMddHHmmss").format(new Date());
                     currentImageFile = new File(mediaStorageDir, timeStamp + ".jpg");
@@ -407,7 +407,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
                     return;
                 }
                 File file1 = null;
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     file1 = currentImageFile;
                 } else {
                     file1 = new File(ComantUtils.getPath(uri, this));

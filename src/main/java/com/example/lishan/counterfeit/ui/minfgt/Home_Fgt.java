@@ -251,7 +251,7 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr {
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).getAdv_type() == 1) {
                     JCVideoPlayerStandard jcVideoPlayer = new JCVideoPlayerStandard(context);
-                    jcVideoPlayer.setUp(ComantUtils.imagmHadr + data.get(i).getAdv_pic(), 1, "");
+                    jcVideoPlayer.setUp(ComantUtils.imagmHadr + data.get(i).getAdv_pic(), JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
                     jcVideoPlayer.prepareMediaPlayer();
                     mImgList.add(jcVideoPlayer);// 添加到集合中
 

@@ -382,7 +382,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
                 backCarme(file);
                 break;
             case 2:
-                if (resultCode == 0)
+                if (resultCode == RESULT_CANCELED)
                     return;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     backCarme(currentImageFile);

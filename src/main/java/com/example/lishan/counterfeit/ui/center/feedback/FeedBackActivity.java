@@ -162,7 +162,7 @@ public class FeedBackActivity extends BaseActRequest<addFeedbackBean> implements
         }
         try {
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//打开相机
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
                 SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 String filename = timeStampFormat.format(new Date());
@@ -199,11 +199,11 @@ public class FeedBackActivity extends BaseActRequest<addFeedbackBean> implements
                 backCarme(file);
                 break;
             case 4:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     return;
                 }
                 File file2;
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     file2 = currentImageFile;
                 } else {
 

@@ -185,7 +185,7 @@ public class JuBaoActivity extends BaseActRequest<Object> implements AdapterView
         }
         try {
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//打开相机
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
                 SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 String filename = timeStampFormat.format(new Date());
@@ -222,11 +222,11 @@ public class JuBaoActivity extends BaseActRequest<Object> implements AdapterView
                 backCarme(file);
                 break;
             case 4:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     return;
                 }
                 File file2;
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     file2 = currentImageFile;
                 } else {
 

@@ -252,7 +252,7 @@ public class VerifiedActivity extends BaseActRequest<Object> implements Dlg_Phot
     private void carema() {
         File file = whoFile(currentType);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Utils.isBelowAndroidVersion(24)) {
+        if (Utils.isBelowAndroidVersion(Build.VERSION_CODES.N)) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         } else {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
