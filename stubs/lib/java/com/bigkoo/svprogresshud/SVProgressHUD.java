@@ -39,7 +39,7 @@ public class SVProgressHUD {
         status.setText(text);
         status.setVisibility(text == null ? View.GONE : View.VISIBLE);
         if (overlay.getParent() == null) {
-            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup content = activity.findViewById(android.R.id.content);
             content.addView(overlay, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }

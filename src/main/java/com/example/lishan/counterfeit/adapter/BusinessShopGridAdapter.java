@@ -56,8 +56,8 @@ public class BusinessShopGridAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_business_image, viewGroup, false);
-            holder.image = (ImageView) view.findViewById(R.id.item_business_image);
-            holder.delete = (ImageView) view.findViewById(R.id.item_business_image_delete);
+            holder.image = view.findViewById(R.id.item_business_image);
+            holder.delete = view.findViewById(R.id.item_business_image_delete);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

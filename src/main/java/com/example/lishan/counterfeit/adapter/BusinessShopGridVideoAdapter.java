@@ -56,9 +56,9 @@ public class BusinessShopGridVideoAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_business_video, viewGroup, false);
-            holder.image = (ImageView) view.findViewById(R.id.item_business_video);
-            holder.play = (ImageView) view.findViewById(R.id.item_business_video_play);
-            holder.delete = (ImageView) view.findViewById(R.id.item_business_video_delete);
+            holder.image = view.findViewById(R.id.item_business_video);
+            holder.play = view.findViewById(R.id.item_business_video_play);
+            holder.delete = view.findViewById(R.id.item_business_video_delete);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

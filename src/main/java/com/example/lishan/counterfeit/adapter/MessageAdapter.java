@@ -68,9 +68,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            linearItem = (LinearLayout) view.findViewById(R.id.item_message_row);
-            title = (TextView) view.findViewById(R.id.item_message_title);
-            create_at = (TextView) view.findViewById(R.id.item_message_create_at);
+            linearItem = view.findViewById(R.id.item_message_row);
+            title = view.findViewById(R.id.item_message_title);
+            create_at = view.findViewById(R.id.item_message_create_at);
         }
     }
 }

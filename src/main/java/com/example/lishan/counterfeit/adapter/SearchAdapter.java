@@ -80,10 +80,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            item_search1111 = (LinearLayout) view.findViewById(R.id.item_search1111);
-            title = (TextView) view.findViewById(R.id.item_searchTitle);
-            addr = (TextView) view.findViewById(R.id.item_searchAddr);
-            pinjia = (TextView) view.findViewById(R.id.item_searchPinJia);
+            item_search1111 = view.findViewById(R.id.item_search1111);
+            title = view.findViewById(R.id.item_searchTitle);
+            addr = view.findViewById(R.id.item_searchAddr);
+            pinjia = view.findViewById(R.id.item_searchPinJia);
 
         }
     }

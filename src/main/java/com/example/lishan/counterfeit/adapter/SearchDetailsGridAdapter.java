@@ -85,8 +85,8 @@ public class SearchDetailsGridAdapter extends BaseAdapter {
 
 
         public ViewHolder(View view) {
-            ivChannel = (JCVideoPlayerStandard) view.findViewById(R.id.item_segrids_video);
-            haderImage = (ImageView) view.findViewById(R.id.item_segrids_image);
+            ivChannel = view.findViewById(R.id.item_segrids_video);
+            haderImage = view.findViewById(R.id.item_segrids_image);
         }
     }
 

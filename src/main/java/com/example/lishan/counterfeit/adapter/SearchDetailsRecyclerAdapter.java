@@ -117,9 +117,9 @@ public class SearchDetailsRecyclerAdapter extends RecyclerView.Adapter<SearchDet
 
         public ViewHolder(View view) {
             super(view);
-            ivChannel = (JCVideoPlayerStandard) view.findViewById(R.id.item_segrids_video);
-            haderImage = (ImageView) view.findViewById(R.id.item_segrids_image);
-            linearLayout = (LinearLayout) view.findViewById(R.id.search_item);
+            ivChannel = view.findViewById(R.id.item_segrids_video);
+            haderImage = view.findViewById(R.id.item_segrids_image);
+            linearLayout = view.findViewById(R.id.search_item);
         }
     }
 

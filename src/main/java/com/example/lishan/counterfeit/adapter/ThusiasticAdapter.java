@@ -84,12 +84,12 @@ public class ThusiasticAdapter extends RecyclerView.Adapter<ThusiasticAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            linearItem = (LinearLayout) view.findViewById(R.id.thusiastic_item);
-            hader = (ImageView) view.findViewById(R.id.item_thusiatichader);
-            title = (TextView) view.findViewById(R.id.item_thusiaticTitle);
-            create_at = (TextView) view.findViewById(R.id.item_thusiaticCreate_at);
-            deposit = (TextView) view.findViewById(R.id.item_thusiaticDeposit);
-            name = (TextView) view.findViewById(R.id.item_thusiaticName);
+            linearItem = view.findViewById(R.id.thusiastic_item);
+            hader = view.findViewById(R.id.item_thusiatichader);
+            title = view.findViewById(R.id.item_thusiaticTitle);
+            create_at = view.findViewById(R.id.item_thusiaticCreate_at);
+            deposit = view.findViewById(R.id.item_thusiaticDeposit);
+            name = view.findViewById(R.id.item_thusiaticName);
         }
     }
 }

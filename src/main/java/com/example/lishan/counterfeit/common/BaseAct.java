@@ -37,7 +37,7 @@ public abstract class BaseAct extends FragmentActivity implements View.OnClickLi
         headerRight = findViewById(R.id.base_right);
         headerLeft.setOnClickListener(this);
         headerRight.setOnClickListener(this);
-        LayoutInflater.from(this).inflate(initLayoutId(), (ViewGroup) findViewById(R.id.base_content), true);
+        LayoutInflater.from(this).inflate(initLayoutId(), findViewById(R.id.base_content), true);
         initView();
         initData();
     }

@@ -32,10 +32,10 @@ public class Dlg_ExitMoney extends BaseDialog {
     @SuppressLint("SetTextI18n")
     @Override
     protected void initView() {
-        title = (TextView) findViewById(R.id.exit_cash_title);
+        title = findViewById(R.id.exit_cash_title);
         title.setText("您申请的退回押金为"  + deposit + "元");
-        des = (TextView) findViewById(R.id.exit_cash_des);
-        confirm = (TextView) findViewById(R.id.exit_cash_confirm);
+        des = findViewById(R.id.exit_cash_des);
+        confirm = findViewById(R.id.exit_cash_confirm);
         setOnClickListener(R.id.exit_cash_confirm);
         setOnClickListener(R.id.exit_cash_cancel);
         confirm.setTag("withdraw");

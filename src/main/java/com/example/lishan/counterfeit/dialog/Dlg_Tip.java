@@ -35,8 +35,8 @@ public class Dlg_Tip extends BaseDialog {
     @SuppressLint("SetTextI18n")
     @Override
     protected void initView() {
-        title = (TextView) findViewById(R.id.exit_cash_title);
-        des = (TextView) findViewById(R.id.exit_cash_des);
+        title = findViewById(R.id.exit_cash_title);
+        des = findViewById(R.id.exit_cash_des);
         setOnClickListener(R.id.exit_cash_confirm);
         setOnClickListener(R.id.exit_cash_cancel);
     }

@@ -46,9 +46,9 @@ public class Act_BinDing extends BaseActRequest<UserData> {
 
     @Override
     public void initData() {
-        phone = (EditText) findViewById(R.id.phone);
-        code = (EditText) findViewById(R.id.code);
-        codeBtn = (TimeButton) getViewAndClick(R.id.get_sms_code);
+        phone = findViewById(R.id.phone);
+        code = findViewById(R.id.code);
+        codeBtn = getViewAndClick(R.id.get_sms_code);
         findViewById(R.id.login_bt).setOnClickListener(this);
         Intent intent = getIntent();
         if (intent != null) {

@@ -32,11 +32,11 @@ public class Act_ForgotPassword extends BaseActRequest<Object> {
     @Override
     public void initView() {
         setTitle1("忘记密码");
-        forget_phone = (EditText) getView(R.id.forget_phone);
-        forget_code = (EditText) getView(R.id.forget_code);
-        forget_one_pwd = (EditText) getView(R.id.forget_one_pwd);
-        forget_two_pwd = (EditText) getView(R.id.forget_two_pwd);
-        code = (TimeButton) getViewAndClick(R.id.forget_get_code);
+        forget_phone = getView(R.id.forget_phone);
+        forget_code = getView(R.id.forget_code);
+        forget_one_pwd = getView(R.id.forget_one_pwd);
+        forget_two_pwd = getView(R.id.forget_two_pwd);
+        code = getViewAndClick(R.id.forget_get_code);
         setOnClickListener(R.id.confirm_btn);
     }
 

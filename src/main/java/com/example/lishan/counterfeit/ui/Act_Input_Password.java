@@ -46,7 +46,7 @@ public class Act_Input_Password extends BaseActRequest<UserData> {
     public void initView() {
         setTitle1("输入密码");
         setOnClickListener(R.id.input_password_bt);
-        password = (EditText) getView(R.id.password);
+        password = getView(R.id.password);
         aCache = ACache.get(this);
         Intent intent = getIntent();
         if (intent != null) {

@@ -93,8 +93,8 @@ public class Act_Login extends BaseActRequest<UserData> {
         setOnClickListener(R.id.login_ForgotPassword);
 
         aCache = ACache.get(context);
-        login_et = (EditText) getView(R.id.login_et);
-        pwd_et = (EditText) getView(R.id.pwd_et);
+        login_et = getView(R.id.login_et);
+        pwd_et = getView(R.id.pwd_et);
     }
 
     @Override

@@ -41,10 +41,10 @@ public class Act_Register extends BaseActRequest<SmsCodeData> {
         //下一步
         setOnClickListener(R.id.register_bt);
         //获取验证码
-        code = (TimeButton) getViewAndClick(R.id.get_sms_code);
-        regiesterEt = (EditText) getView(R.id.register_et);
-        register_sms_code = (EditText) getView(R.id.register_sms_code);
-        cb = (CheckBox) getViewAndClick(R.id.register_cb);
+        code = getViewAndClick(R.id.get_sms_code);
+        regiesterEt = getView(R.id.register_et);
+        register_sms_code = getView(R.id.register_sms_code);
+        cb = getViewAndClick(R.id.register_cb);
 
 
 

@@ -81,10 +81,10 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
         // 提交
         setOnClickListener(R.id.userinformation_bt);
         // 昵称
-        nickName = (EditText) getView(R.id.userinformation_nickname);
+        nickName = getView(R.id.userinformation_nickname);
         // 点击头像
         setOnClickListener(R.id.userinformation_hader);
-        haderImage = (CircleImageView) getView(R.id.userinformation_imagehadert);
+        haderImage = getView(R.id.userinformation_imagehadert);
     }
 
     private SVProgressHUD mSVProgressHUD;

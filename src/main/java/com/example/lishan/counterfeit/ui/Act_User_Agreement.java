@@ -30,7 +30,7 @@ public class Act_User_Agreement extends BaseActRequest<PageDetailsBean> {
     @Override
     public void initView() {
         setTitle1("用户协议");
-        message = (TextView) getView(R.id.userAgreement_message);
+        message = getView(R.id.userAgreement_message);
 
     }
 

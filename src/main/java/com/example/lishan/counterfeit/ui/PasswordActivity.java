@@ -21,7 +21,7 @@ public class PasswordActivity extends BaseAct {
     @Override
     public void initView() {
         setOnClickListener(R.id.input_password_bt);
-        password = (EditText) getView(R.id.password);
+        password = getView(R.id.password);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class Act_AddressSelection extends BaseAct implements AdapterView.OnItemC
     @Override
     public void initView() {
         setTitle1("选择地址");
-        addrEt = (EditText) getView(R.id.address_selection_et);
+        addrEt = getView(R.id.address_selection_et);
         setOnClickListener(R.id.address_selection_search);
-        ListView listView = (ListView) getView(R.id.address_selection_list);
+        ListView listView = getView(R.id.address_selection_list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

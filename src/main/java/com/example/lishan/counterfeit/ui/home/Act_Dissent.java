@@ -114,15 +114,15 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
     @Override
     public void initView() {
         setTitle1("发起异议");
-        myGridView = (MyGridView) getView(R.id.dissent_myGridview);
-        myGridViewVideo = (MyGridView) getView(R.id.dissent_myGridview_video);
-        dissent_button = (TextView) getViewAndClick(R.id.dissent_button);
-        dissent_content = (EditText) getView(R.id.dissent_content);
+        myGridView = getView(R.id.dissent_myGridview);
+        myGridViewVideo = getView(R.id.dissent_myGridview_video);
+        dissent_button = getViewAndClick(R.id.dissent_button);
+        dissent_content = getView(R.id.dissent_content);
         //头像
-        myGircle = (CircleImageView) getView(R.id.dissent_profile_image);
-        name = (TextView) getView(R.id.dissent_profile_name);
-        date = (TextView) getView(R.id.dissent_profile_date);
-        neirong = (TextView) getView(R.id.dissent_profile_context);
+        myGircle = getView(R.id.dissent_profile_image);
+        name = getView(R.id.dissent_profile_name);
+        date = getView(R.id.dissent_profile_date);
+        neirong = getView(R.id.dissent_profile_context);
     }
 
     @Override

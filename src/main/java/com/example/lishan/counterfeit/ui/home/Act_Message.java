@@ -29,7 +29,7 @@ public class Act_Message extends BaseActRequest<List<UserMessageBean>> implement
     @Override
     public void initView() {
         setTitle1("消息");
-        mRecyclerView = (XRecyclerView) getView(R.id.message_xrecyclerview);
+        mRecyclerView = getView(R.id.message_xrecyclerview);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class Act_MessageDetails extends BaseActRequest<MessageDetailsBean> {
     @Override
     public void initView() {
         setTitle1("消息详情");
-        message = (TextView) getView(R.id.messagedetals_message);
+        message = getView(R.id.messagedetals_message);
     }
 
     @Override

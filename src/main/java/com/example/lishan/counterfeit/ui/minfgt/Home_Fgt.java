@@ -2,7 +2,6 @@ package com.example.lishan.counterfeit.ui.minfgt;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
@@ -62,7 +61,7 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr {
     @Override
     public void initView() {
         hideHeader();
-        vp_guide = (ViewPager) getView(R.id.vp_guide);
+        vp_guide = getView(R.id.vp_guide);
 
         setOnClickListener(R.id.home_qiye);
         setOnClickListener(R.id.home_dianpu);
@@ -72,7 +71,7 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr {
         setOnClickListener(R.id.home_search);
         locationImg = getViewAndClick(R.id.home_location);
         locationAdd = getView(R.id.home_location_tv);
-        mySwipe = (SwipeRefreshLayout) getView(R.id.main_srl);
+        mySwipe = getView(R.id.main_srl);
 
     }
 
@@ -83,8 +82,8 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr {
 
         HttpUtil.getAdvs(2).subscribe(new ResultObservable(requestCallback));
         mSVProgressHUD = new SVProgressHUD(context);
-        vp_guide = (ViewPager) getView(R.id.vp_guide);
-        ll_container = (LinearLayout) getView(R.id.ll_container);
+        vp_guide = getView(R.id.vp_guide);
+        ll_container = getView(R.id.ll_container);
         mImgList = new ArrayList<>();
         vp_guide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -259,7 +258,7 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr {
                 } else {
 
                     ImageView imageView = new ImageView(context);
-                    Glide.with((Context) context).load(ComantUtils.imagmHadr + data.get(i).getAdv_pic()).into(imageView);
+                    Glide.with(context).load(ComantUtils.imagmHadr + data.get(i).getAdv_pic()).into(imageView);
                     mImgList.add(imageView);// 添加到集合中
                 }
 

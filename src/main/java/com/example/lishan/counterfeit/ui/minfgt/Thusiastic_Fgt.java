@@ -50,9 +50,9 @@ public class Thusiastic_Fgt extends BaseFgt implements ThusiasticAdapter.ItemCli
     @Override
     public void initView() {
         hideHeader();
-        myXrecylerview = (XRecyclerView) getView(R.id.thusiastic_xrecyclerview);
+        myXrecylerview = getView(R.id.thusiastic_xrecyclerview);
         setOnClickListener(R.id.thusiastic_publication);
-        city = (TextView) getView(R.id.thusiastic_addr);
+        city = getView(R.id.thusiastic_addr);
     }
 
     @Override

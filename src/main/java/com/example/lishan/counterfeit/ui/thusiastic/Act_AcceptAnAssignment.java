@@ -27,8 +27,8 @@ public class Act_AcceptAnAssignment extends BaseAct{
     @Override
     public void initView() {
         setTitle1("接受任务资格认证");
-        status = (TextView) getViewAndClick(R.id.acceptanassignment_stats);
-        yajin = (TextView) getViewAndClick(R.id.acceptanassignment_yajin);
+        status = getViewAndClick(R.id.acceptanassignment_stats);
+        yajin = getViewAndClick(R.id.acceptanassignment_yajin);
     }
 
     @SuppressLint("NewApi")

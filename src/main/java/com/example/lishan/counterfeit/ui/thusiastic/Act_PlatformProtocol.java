@@ -28,7 +28,7 @@ public class Act_PlatformProtocol extends BaseActRequest<PageDetailsBean> {
     @Override
     public void initView() {
         setTitle1("平台协议");
-        context = (TextView) getView(R.id.platform_protocol_context);
+        context = getView(R.id.platform_protocol_context);
         setOnClickListener(R.id.platform_protocol_button);
     }
 

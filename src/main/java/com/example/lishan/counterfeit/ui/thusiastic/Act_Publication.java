@@ -92,29 +92,29 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
     @Override
     public void initView() {
         setTitleback(R.string.Publication_title);
-        title = (EditText) getView(R.id.publication_title);
-        desc = (EditText) getView(R.id.publication_desc);
-        claim = (EditText) getView(R.id.publication_claim);
-        num = (EditText) getView(R.id.publication_use_people_num);
-        contact = (EditText) getView(R.id.publication_contact);
-        telno = (EditText) getView(R.id.publication_telno);
-        sign_time = (TextView) getViewAndClick(R.id.publication_last_sign_time);
-        begin_time = (TextView) getViewAndClick(R.id.publication_task_begin_time);
-        end_time = (TextView) getViewAndClick(R.id.publication_task_end_time);
-        myGridView = (MyGridView) getView(R.id.publication_myGridview);
-        cb[0] = (CheckBox) getViewAndClick(R.id.publication_cb1);
-        cb[1] = (CheckBox) getViewAndClick(R.id.publication_cb2);
-        cb[2] = (CheckBox) getViewAndClick(R.id.publication_cb3);
-        cb[3] = (CheckBox) getViewAndClick(R.id.publication_cb4);
-        cb[4] = (CheckBox) getViewAndClick(R.id.publication_cb5);
-        cb[5] = (CheckBox) getViewAndClick(R.id.publication_cb6);
-        cb[6] = (CheckBox) getViewAndClick(R.id.publication_cb7);
-        cb8=(CheckBox)getViewAndClick(R.id.publication_cb8);
-        cb9=(CheckBox)getViewAndClick(R.id.publication_cb9);
-        ren=(EditText)getView(R.id.publication_ren);
+        title = getView(R.id.publication_title);
+        desc = getView(R.id.publication_desc);
+        claim = getView(R.id.publication_claim);
+        num = getView(R.id.publication_use_people_num);
+        contact = getView(R.id.publication_contact);
+        telno = getView(R.id.publication_telno);
+        sign_time = getViewAndClick(R.id.publication_last_sign_time);
+        begin_time = getViewAndClick(R.id.publication_task_begin_time);
+        end_time = getViewAndClick(R.id.publication_task_end_time);
+        myGridView = getView(R.id.publication_myGridview);
+        cb[0] = getViewAndClick(R.id.publication_cb1);
+        cb[1] = getViewAndClick(R.id.publication_cb2);
+        cb[2] = getViewAndClick(R.id.publication_cb3);
+        cb[3] = getViewAndClick(R.id.publication_cb4);
+        cb[4] = getViewAndClick(R.id.publication_cb5);
+        cb[5] = getViewAndClick(R.id.publication_cb6);
+        cb[6] = getViewAndClick(R.id.publication_cb7);
+        cb8=getViewAndClick(R.id.publication_cb8);
+        cb9=getViewAndClick(R.id.publication_cb9);
+        ren=getView(R.id.publication_ren);
         setOnClickListener(R.id.publication_button);
-        yongjin=(TextView)getView(R.id.publication_yongjinzonge);
-        addr=(TextView)getViewAndClick(R.id.publication_region);
+        yongjin=getView(R.id.publication_yongjinzonge);
+        addr=getViewAndClick(R.id.publication_region);
 
         TextWatcher total = new TextWatcher() {
             @Override

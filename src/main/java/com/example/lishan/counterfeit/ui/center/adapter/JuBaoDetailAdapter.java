@@ -46,7 +46,7 @@ public class JuBaoDetailAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_jubao_detail_image, viewGroup, false);
-            holder.imageView = (ImageView) view.findViewById(R.id.item_jubao_detail_image);
+            holder.imageView = view.findViewById(R.id.item_jubao_detail_image);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -51,14 +51,14 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
         setTitle1("我的押金");
         setOnClickListener(R.id.exit_cash_mine);
 
-        zfbCb = (CheckBox) findViewById(R.id.zfb_cb);
-        wxCb = (CheckBox) findViewById(R.id.wx_cb);
-        payTv = (TextView) findViewById(R.id.pay);
-        deposit_tv = (TextView) findViewById(R.id.deposit_tv);
+        zfbCb = findViewById(R.id.zfb_cb);
+        wxCb = findViewById(R.id.wx_cb);
+        payTv = findViewById(R.id.pay);
+        deposit_tv = findViewById(R.id.deposit_tv);
         containers = new ArrayList<>();
 
-        containers.add((RelativeLayout) getView(R.id.zfb_container));
-        containers.add((RelativeLayout) getView(R.id.wx_container));
+        containers.add(getView(R.id.zfb_container));
+        containers.add(getView(R.id.wx_container));
 
         setOnClickListener(R.id.Recharge_cash_mine);
         for (RelativeLayout layout : containers) {
@@ -66,15 +66,15 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
         }
 
         lists = new ArrayList<>();
-        lists.add((TextView) getView(R.id.r_100));
-        lists.add((TextView) getView(R.id.r_200));
-        lists.add((TextView) getView(R.id.r_300));
-        lists.add((TextView) getView(R.id.r_400));
-        lists.add((TextView) getView(R.id.r_500));
-        lists.add((TextView) getView(R.id.r_600));
-        lists.add((TextView) getView(R.id.r_700));
-        lists.add((TextView) getView(R.id.r_800));
-        num = (EditText) getViewAndClick(R.id.r_1000);
+        lists.add(getView(R.id.r_100));
+        lists.add(getView(R.id.r_200));
+        lists.add(getView(R.id.r_300));
+        lists.add(getView(R.id.r_400));
+        lists.add(getView(R.id.r_500));
+        lists.add(getView(R.id.r_600));
+        lists.add(getView(R.id.r_700));
+        lists.add(getView(R.id.r_800));
+        num = getViewAndClick(R.id.r_1000);
         for (TextView lis : lists) {
             lis.setOnClickListener(this);
         }

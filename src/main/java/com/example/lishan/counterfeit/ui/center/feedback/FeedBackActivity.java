@@ -67,11 +67,11 @@ public class FeedBackActivity extends BaseActRequest<addFeedbackBean> implements
     @Override
     public void initView() {
         setTitle1("意见反馈");
-        myGridView = (MyGridView) getView(R.id.feed_back_gv);
+        myGridView = getView(R.id.feed_back_gv);
         setOnClickListener(R.id.feed_commit);
-        context = (EditText) getView(R.id.feed_context);
-        nickName = (EditText) getView(R.id.feed_nickName);
-        shouji = (EditText) getView(R.id.feed_phone);
+        context = getView(R.id.feed_context);
+        nickName = getView(R.id.feed_nickName);
+        shouji = getView(R.id.feed_phone);
     }
 
     @Override

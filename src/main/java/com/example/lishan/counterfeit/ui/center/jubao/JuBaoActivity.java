@@ -88,9 +88,9 @@ public class JuBaoActivity extends BaseActRequest<Object> implements AdapterView
     @Override
     public void initView() {
         setTitle1("举报理由");
-        myGridView = (MyGridView) getView(R.id.feed_back_gv);
+        myGridView = getView(R.id.feed_back_gv);
         setOnClickListener(R.id.feed_commit);
-        context = (EditText) getView(R.id.feed_context);
+        context = getView(R.id.feed_context);
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -70,9 +70,9 @@ public class JuBaoDetailActivity extends BaseActRequest<JuBaoDetail> {
     @Override
     public void initView() {
         setTitle1("处理详情");
-        myGridView = (MyGridView) getView(R.id.feed_back_gv);
-        context = (TextView) getView(R.id.feed_context);
-        img_des = (TextView) getView(R.id.img_des);
+        myGridView = getView(R.id.feed_back_gv);
+        context = getView(R.id.feed_context);
+        img_des = getView(R.id.img_des);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
         setOnClickListener(R.id.key_word);
         setOnClickListener(R.id.commit);
 
-        smsInfoTv = (TextView) findViewById(R.id.sms_info);
-        period = (TextView) findViewById(R.id.period);
-        zfbCb = (CheckBox) findViewById(R.id.zfb_cb);
-        wxCb = (CheckBox) findViewById(R.id.wx_cb);
+        smsInfoTv = findViewById(R.id.sms_info);
+        period = findViewById(R.id.period);
+        zfbCb = findViewById(R.id.zfb_cb);
+        wxCb = findViewById(R.id.wx_cb);
         zfbCb.setChecked(true);
         method = 2;
         zfbCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

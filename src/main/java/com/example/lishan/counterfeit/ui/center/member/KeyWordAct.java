@@ -37,8 +37,8 @@ public class KeyWordAct extends BaseActRequest<Object> {
     @Override
     public void initView() {
         setTitle1("选择需要检测的关键字");
-        keyWordEt = (EditText) findViewById(R.id.key_word_et);
-        recyclerView = (RecyclerView) findViewById(R.id.key_word_recycler);
+        keyWordEt = findViewById(R.id.key_word_et);
+        recyclerView = findViewById(R.id.key_word_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         setOnClickListener(R.id.add_word);

@@ -33,7 +33,7 @@ public class MinePublishActivity extends BaseTabActivity {
     public void initView() {
         setTitle1("我发布的任务");
         titles = getResources().getStringArray(R.array.mine_publish_tab_arr);
-        initTabAdapter((ViewPager) getView(R.id.view_pager), (MagicIndicator) getView(R.id.magic_indicator), titles);
+        initTabAdapter(getView(R.id.view_pager), getView(R.id.magic_indicator), titles);
     }
 
     @Override

@@ -65,7 +65,7 @@ public abstract class BaseMineTaskFragment extends BaseListFragRequest<MineItemT
     @Override
     public void initView() {
         hideHeader();
-        initXRecycler((XRecyclerView) getView(R.id.base_publish_xrecyclerview));
+        initXRecycler(getView(R.id.base_publish_xrecyclerview));
     }
 
     @Override

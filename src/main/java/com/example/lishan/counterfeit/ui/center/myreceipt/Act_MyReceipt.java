@@ -43,7 +43,7 @@ public class Act_MyReceipt extends BaseTabActivity {
         setTitle1("我的接单");
         titles = getResources().getStringArray(R.array.MyReceipt_title);
 
-        initTabAdapter((ViewPager) getView(R.id.view_pager), (MagicIndicator) getView(R.id.magic_indicator), titles);
+        initTabAdapter(getView(R.id.view_pager), getView(R.id.magic_indicator), titles);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class Fgt_MyReceipt extends BaseFgtRequest<List<MineItemTassk>> implement
     @Override
     public void initView() {
         hideHeader();
-        myXrecyclerView = (XRecyclerView) getView(R.id.myReceipt_xrecyclerview);
+        myXrecyclerView = getView(R.id.myReceipt_xrecyclerview);
     }
 
     @Override

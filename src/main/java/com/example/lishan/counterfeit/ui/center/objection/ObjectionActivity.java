@@ -64,7 +64,7 @@ public class ObjectionActivity extends BaseListActRequest<ObjectionItem> {
     @Override
     public void initView() {
         setTitle1("我的异议");
-        initXRecycler((XRecyclerView) getView(R.id.act_objection_xrecycler));
+        initXRecycler(getView(R.id.act_objection_xrecycler));
     }
 
     @Override

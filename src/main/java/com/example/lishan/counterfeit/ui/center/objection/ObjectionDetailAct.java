@@ -38,7 +38,7 @@ public class ObjectionDetailAct extends BaseActRequest<ObjectDetailBean> {
     @Override
     public void initView() {
         setTitle1("处理详情");
-        tv = (TextView) findViewById(R.id.detail);
+        tv = findViewById(R.id.detail);
     }
 
     @Override

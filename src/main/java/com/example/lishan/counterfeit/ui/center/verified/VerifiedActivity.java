@@ -84,11 +84,11 @@ public class VerifiedActivity extends BaseActRequest<Object> implements Dlg_Phot
         setOnClickListener(R.id.id_card_negative_container);
         setOnClickListener(R.id.id_card_handheld_container);
         setOnClickListener(R.id.commit);
-        verified_name = (EditText) getView(R.id.verified_name);
-        verified_number = (EditText) getView(R.id.verified_number);
-        frontIv = (ImageView) getView(R.id.front_iv);
-        backIv = (ImageView) getView(R.id.back_iv);
-        handIv = (ImageView) getView(R.id.hand_iv);
+        verified_name = getView(R.id.verified_name);
+        verified_number = getView(R.id.verified_number);
+        frontIv = getView(R.id.front_iv);
+        backIv = getView(R.id.back_iv);
+        handIv = getView(R.id.hand_iv);
 
         mRxPermissions = new RxPermissions(this);
         frontFile = new File(getCacheDir() + File.separator + "frontFile.jpg");

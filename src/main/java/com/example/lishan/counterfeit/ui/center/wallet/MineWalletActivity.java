@@ -48,12 +48,12 @@ public class MineWalletActivity extends BaseListActRequest<WithDrawItemData> imp
     @Override
     public void initView() {
         setTitle1("我的钱包");
-        balanceTv = (TextView) getView(R.id.wallet_balance);
-        realNameEt = (EditText) getView(R.id.wallet_real_name);
-        alipayEt = (EditText) getView(R.id.wallet_alipay_no);
-        amountEt = (EditText) getView(R.id.wallet_amount);
+        balanceTv = getView(R.id.wallet_balance);
+        realNameEt = getView(R.id.wallet_real_name);
+        alipayEt = getView(R.id.wallet_alipay_no);
+        amountEt = getView(R.id.wallet_amount);
         setOnClickListener(R.id.wallet_withdraw);
-        initXRecycler((XRecyclerView) getView(R.id.wallet_xrecycler));
+        initXRecycler(getView(R.id.wallet_xrecycler));
     }
 
     @Override

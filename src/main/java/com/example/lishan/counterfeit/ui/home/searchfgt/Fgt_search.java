@@ -53,11 +53,11 @@ public abstract class Fgt_search extends BaseFgt implements SearchAdapter.ItemCl
     @SuppressLint("CheckResult")
     public void initView() {
         hideHeader();
-        mRecyclerView = (XRecyclerView) getView(R.id.search_xrecyclerview);
+        mRecyclerView = getView(R.id.search_xrecyclerview);
         setOnClickListener(R.id.search_fabu);
-        noData = (LinearLayout) getView(R.id.search_noData);
-        search_word_error = (LinearLayout) getView(R.id.search_word_error);
-        namnam = (TextView) getView(R.id.namenamenmae);
+        noData = getView(R.id.search_noData);
+        search_word_error = getView(R.id.search_word_error);
+        namnam = getView(R.id.namenamenmae);
 
         rxObs = RxBus.get().register(C.SEARCH_TAG, String.class);
         rxObs.subscribe(new Consumer<String>() {

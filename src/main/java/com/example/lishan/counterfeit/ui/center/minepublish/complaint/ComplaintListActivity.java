@@ -40,7 +40,7 @@ public class ComplaintListActivity extends BaseListActRequest<ComplaintItemData>
         if (intent != null) {
             taskId = intent.getIntExtra(C.INTENT_INDEX, 0);
         }
-        initXRecycler((XRecyclerView) getView(R.id.complaint_recycler_view));
+        initXRecycler(getView(R.id.complaint_recycler_view));
     }
 
     @Override

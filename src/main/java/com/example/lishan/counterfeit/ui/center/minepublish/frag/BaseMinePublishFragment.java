@@ -66,7 +66,7 @@ public abstract class BaseMinePublishFragment extends BaseListFragRequest<MinePu
     @SuppressLint("CheckResult")
     public void initView() {
         hideHeader();
-        initXRecycler((XRecyclerView) getView(R.id.base_publish_xrecyclerview));
+        initXRecycler(getView(R.id.base_publish_xrecyclerview));
         rxObs = RxBus.get().register(C.MINE_PUBLISH_TAG, Integer.class);
         rxObs.subscribe(new Consumer<Integer>() {
             @Override
