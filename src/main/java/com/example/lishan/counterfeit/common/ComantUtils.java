@@ -54,7 +54,6 @@ public class ComantUtils {
 
     public static RequestBody toRequestBody(String value) {
         //Act_Publication 未选的时间、押金、支付方式为 null
-        RequestBody body = MultipartBody.create(MediaType.parse("text/plain"), value == null ? "" : value);
-        return body;
+        return MultipartBody.create(MediaType.parse("text/plain"), value == null ? "" : value);
     }
 }

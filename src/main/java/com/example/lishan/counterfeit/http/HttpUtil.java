@@ -88,8 +88,7 @@ public class HttpUtil {
      */
     private static Api getRestApi(int baseUrlType) {
         Retrofit retrofit = RetrofitProvider.getInstance(baseUrlType);
-        Api mApi = retrofit.create(Api.class);
-        return mApi;
+        return retrofit.create(Api.class);
     }
 
     /**

@@ -131,7 +131,6 @@ public class ResultObservable<T> implements Observer<ResultBean<T>>, Interceptor
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 }

@@ -200,7 +200,7 @@ public class Act_Login extends BaseActRequest<UserData> {
             } else {
                 if (data.getIs_complete_register() == 0) {
                     Act_BinDing.startBind(context, openId);
-                } else if (String.valueOf(data.getIs_complete_register()).equals("1")) {
+                } else if (data.getIs_complete_register() == 1) {
                     //判断是否完善用户信息
                     //存储登录的token
                     aCache.put("token", data.getToken());

@@ -29,7 +29,7 @@ public class SharedPre {
     }
 
     private static String encryption(String val) {
-        return String.valueOf(Base64.encodeToString(val.getBytes(), Base64.DEFAULT));
+        return Base64.encodeToString(val.getBytes(), Base64.DEFAULT);
     }
 
     private static String decrypted(String encodeStr) {

@@ -55,7 +55,7 @@ public class GlobalUser {
 
     public boolean isAccountDataInvalid() {
         if (userData == null || userData.getId() == 0) {
-            this.instance = GlobalUser.getInstance();
+            instance = getInstance();
             return true;
         }
         return false;

@@ -185,7 +185,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
         Map<String, RequestBody> map = new HashMap<>();
         map.put("token", ComantUtils.toRequestBody(token));
         map.put("comment_id", ComantUtils.toRequestBody(comment_id));
-        map.put("content", ComantUtils.toRequestBody(String.valueOf(dissent_content.getText().toString())));
+        map.put("content", ComantUtils.toRequestBody(dissent_content.getText().toString()));
         map.put("pay_methods", ComantUtils.toRequestBody(String.valueOf(position)));
         List<File> images = new ArrayList<>(Carmer_file);
         List<File> videos = new ArrayList<>(vide_File);

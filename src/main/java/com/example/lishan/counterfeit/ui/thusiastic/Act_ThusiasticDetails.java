@@ -87,7 +87,7 @@ public class Act_ThusiasticDetails extends BaseActRequest<TaskDetailsBean1> impl
 
     @Override
     public void initData() {
-        aCache = aCache.get(this);
+        aCache = ACache.get(this);
         dataAll = new ArrayList<>();
         mSVProgressHUD = new SVProgressHUD(this);
         myScrollview.setScanScrollChangedListener(this);
@@ -130,7 +130,7 @@ public class Act_ThusiasticDetails extends BaseActRequest<TaskDetailsBean1> impl
 
                 break;
             case R.id.ThusiasticDetails_message:
-                if (mm == true){
+                if (mm){
                     CommentList.setVisibility(View.VISIBLE);
                     mm = false;
                 }else {
@@ -309,7 +309,6 @@ public class Act_ThusiasticDetails extends BaseActRequest<TaskDetailsBean1> impl
         }
     };
     public static RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 }

@@ -242,8 +242,7 @@ public class FeedBackActivity extends BaseActRequest<addFeedbackBean> implements
 
                     @Override
                     public void onSuccess(File file) {
-                        final File Cfile = file;
-                        Carmer_file.add(0, Cfile);
+                        Carmer_file.add(0, file);
                         adapter.setChannel_info(Carmer_file);
                         adapter.notifyDataSetChanged();
                     }

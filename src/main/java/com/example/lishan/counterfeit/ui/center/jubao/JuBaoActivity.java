@@ -265,8 +265,7 @@ public class JuBaoActivity extends BaseActRequest<Object> implements AdapterView
 
                     @Override
                     public void onSuccess(File file) {
-                        final File Cfile = file;
-                        Carmer_file.add(0, Cfile);
+                        Carmer_file.add(0, file);
                         adapter.setChannel_info(Carmer_file);
                         adapter.notifyDataSetChanged();
                     }

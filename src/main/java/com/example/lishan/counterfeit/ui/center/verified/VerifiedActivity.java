@@ -161,8 +161,7 @@ public class VerifiedActivity extends BaseActRequest<Object> implements Dlg_Phot
     }
 
     public static RequestBody toRequestBody(String value) {
-        RequestBody requestBody = MultipartBody.create(MediaType.parse("text/plain"), value);
-        return requestBody;
+        return MultipartBody.create(MediaType.parse("text/plain"), value);
     }
 
     private void commit() {
