@@ -122,14 +122,14 @@ public class HttpUtil {
 
     }
 
-    public static Observable<ResultBean<Object>> searchHonest(String key, String word) {
-        return getBaseRestApi().searchHonest(key, word)
+    public static Observable<ResultBean<Object>> searchHonest(String key, String honestType) {
+        return getBaseRestApi().searchHonest(key, honestType)
                 .compose(new SchedulerTransformer<ResultBean<Object>>());
 
     }
 
-    public static Observable<ResultBean<List<SearchBean>>> search(String keyword, String word) {
-        return getBaseRestApi().search(keyword, word)
+    public static Observable<ResultBean<List<SearchBean>>> search(String keyword, String honestType) {
+        return getBaseRestApi().search(keyword, honestType)
                 .compose(new SchedulerTransformer<ResultBean<List<SearchBean>>>());
 
     }
@@ -200,8 +200,8 @@ public class HttpUtil {
         return getBaseRestApi().cancelTask(accessToken, String.valueOf(taskId)).compose(new SchedulerTransformer<>());
     }
 
-    public static Observable<ResultBean<List<ComplaintItemData>>> acceptList(String accessToken,int page) {
-        return getBaseRestApi().acceptList(accessToken,page).compose(new SchedulerTransformer<>());
+    public static Observable<ResultBean<List<ComplaintItemData>>> acceptList(String accessToken,int taskId) {
+        return getBaseRestApi().acceptList(accessToken,taskId).compose(new SchedulerTransformer<>());
     }
 
     public static Observable<ResultBean<Deposit>> userDeposit(String accessToken) {
@@ -224,8 +224,8 @@ public class HttpUtil {
 
     }
 
-    public static Observable<ResultBean<CheckUserPoweredBean>> checkUserPowered(String uid,String accessToken) {
-        return getBaseRestApi().checkUserPowered(uid,accessToken).compose(new SchedulerTransformer<ResultBean<CheckUserPoweredBean>>());
+    public static Observable<ResultBean<CheckUserPoweredBean>> checkUserPowered(String accessToken,String taskId) {
+        return getBaseRestApi().checkUserPowered(accessToken,taskId).compose(new SchedulerTransformer<ResultBean<CheckUserPoweredBean>>());
 
     }
 
@@ -234,8 +234,8 @@ public class HttpUtil {
 
     }
 
-    public static Observable<ResultBean<List<HonestDetailsBean>>> HonestCommentList(String honest_id,String page,String accessToken) {
-        return getBaseRestApi().HonestCommentList(honest_id,page,accessToken).compose(new SchedulerTransformer<ResultBean<List<HonestDetailsBean>>>());
+    public static Observable<ResultBean<List<HonestDetailsBean>>> HonestCommentList(String honest_id,String page,String size) {
+        return getBaseRestApi().HonestCommentList(honest_id,page,size).compose(new SchedulerTransformer<ResultBean<List<HonestDetailsBean>>>());
 
     }
 
@@ -270,7 +270,7 @@ public class HttpUtil {
         return getBaseRestApi().editHeader(map,part).compose(new SchedulerTransformer<>());
     }
 
-    public static Observable<ResultBean<addTaskBean>> addDissent(Map<String, RequestBody> map,List<File> multiImg) {
+    public static Observable<ResultBean<addTaskBean>> addTask(Map<String, RequestBody> map,List<File> multiImg) {
         return getBaseRestApi().addTask(map, Util.files2Parts("image[]", multiImg)).compose(new SchedulerTransformer<>());
     }
 
@@ -279,8 +279,8 @@ public class HttpUtil {
 
     }
 //获取任务列表
-    public static Observable<ResultBean<List<TaskListBean>>> getTaskList (int page,int number,String accessToken) {
-        return getBaseRestApi().getTaskList(page,number,accessToken).compose(new SchedulerTransformer<>());
+    public static Observable<ResultBean<List<TaskListBean>>> getTaskList (int page,int number,String cityId) {
+        return getBaseRestApi().getTaskList(page,number,cityId).compose(new SchedulerTransformer<>());
 
     }
 
@@ -294,7 +294,7 @@ public class HttpUtil {
 
     }
 
-    public static Observable<ResultBean<AcceptTaskBean>> editUserInfo(Map<String, RequestBody> map) {
+    public static Observable<ResultBean<AcceptTaskBean>> acceptTask(Map<String, RequestBody> map) {
         return getBaseRestApi().acceptTask(map).compose(new SchedulerTransformer<ResultBean<AcceptTaskBean>>());
 
     }
@@ -309,8 +309,8 @@ public class HttpUtil {
 
     }
 
-    public static Observable<ResultBean<List<UserMessageBean>>> getUserMessage(String token,int isRead,int page) {
-        return getBaseRestApi().getUserMessage(token,isRead,page).compose(new SchedulerTransformer<>());
+    public static Observable<ResultBean<List<UserMessageBean>>> getUserMessage(String token,int page,int size) {
+        return getBaseRestApi().getUserMessage(token,page,size).compose(new SchedulerTransformer<>());
 
     }
 
@@ -323,8 +323,8 @@ public class HttpUtil {
         return getBaseRestApi().addFeedback(map,Util.files2Parts("image[]",multiImg)).compose(new SchedulerTransformer<>());
 
     }
-    public static Observable<ResultBean<Object>> buySms(String token,int amount) {
-        return getBaseRestApi().buySms(token,amount).compose(new SchedulerTransformer<ResultBean<Object>>());
+    public static Observable<ResultBean<Object>> buySms(String token,int payMethods) {
+        return getBaseRestApi().buySms(token,payMethods).compose(new SchedulerTransformer<ResultBean<Object>>());
     }
 
     public static Observable<ResultBean<UserMeal>> getUserMeal(String token) {
@@ -349,36 +349,36 @@ public class HttpUtil {
         return getBaseRestApi().reporttAcceptUser(map, Util.files2Parts("image", multiImg)).compose(new SchedulerTransformer<>());
     }
 
-    public static Observable<ResultBean<DepositRechargeBean>> depositRecharge(String token,int accepter_id, int amount) {
-        return getBaseRestApi().depositRecharge(token,accepter_id, amount).compose(new SchedulerTransformer<>());
+    public static Observable<ResultBean<DepositRechargeBean>> depositRecharge(String token,int price, int payType) {
+        return getBaseRestApi().depositRecharge(token,price, payType).compose(new SchedulerTransformer<>());
     }
 
-    public static Observable<ResultBean<Config>> configure(String token) {
-        return getBaseRestApi().configure(token).compose(new SchedulerTransformer<>());
+    public static Observable<ResultBean<Config>> configure(String fieldName) {
+        return getBaseRestApi().configure(fieldName).compose(new SchedulerTransformer<>());
     }
 
     public static Observable<ResultBean<ObjectDetailBean>> getDetails(String token, int dissent_id) {
         return getBaseRestApi().getDetails(token, dissent_id).compose(new SchedulerTransformer<>());
     }
 
-    public static Observable<ResultBean<JuBaoDetail>> jubao(String token, int dissent_id) {
-        return getBaseRestApi().jubao(token, dissent_id).compose(new SchedulerTransformer<>());
+    public static Observable<ResultBean<JuBaoDetail>> jubao(String token, int reportId) {
+        return getBaseRestApi().jubao(token, reportId).compose(new SchedulerTransformer<>());
     }
 
     public static Observable<ResultBean<Deposit>> exitCash(String token) {
         return getBaseRestApi().exitCash(token).compose(new SchedulerTransformer<>());
     }
 
-    public static Observable<ResultBean<AppConfigureBean>> getAppConfigure(String token) {
-        return getBaseRestApi().getAppConfigure(token).compose(new SchedulerTransformer<>());
+    public static Observable<ResultBean<AppConfigureBean>> getAppConfigure(String fieldName) {
+        return getBaseRestApi().getAppConfigure(fieldName).compose(new SchedulerTransformer<>());
     }
 
     public static Observable<ResultBean<UserData>> loginOpenId(String openid) {
         return getBaseRestApi().loginOpenId(openid).compose(new SchedulerTransformer<>());
     }
 
-    public static Observable<ResultBean<UserData>> auth(String token,String auth_name,String auth_no) {
-        return getBaseRestApi().auth(token,auth_name,auth_no).compose(new SchedulerTransformer<>());
+    public static Observable<ResultBean<UserData>> auth(String openid,String telno,String codeno) {
+        return getBaseRestApi().auth(openid,telno,codeno).compose(new SchedulerTransformer<>());
     }
 
 }

@@ -461,7 +461,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
             images.remove(images.size() - 1);
         }
 
-        HttpUtil.addDissent(map, images).subscribe(new ResultObservable(this));
+        HttpUtil.addTask(map, images).subscribe(new ResultObservable(this));
     }
 
     @Override

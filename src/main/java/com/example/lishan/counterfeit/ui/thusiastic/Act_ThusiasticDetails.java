@@ -130,17 +130,17 @@ public class Act_ThusiasticDetails extends BaseActRequest<TaskDetailsBean1> impl
 
                 break;
             case R.id.ThusiasticDetails_message:
-                if (mm){
+                if (commentsHidden){
                     CommentList.setVisibility(View.VISIBLE);
-                    mm = false;
+                    commentsHidden = false;
                 }else {
                     CommentList.setVisibility(View.GONE);
-                    mm = true;
+                    commentsHidden = true;
                 }
                 break;
         }
     }
-    boolean mm = true;
+    boolean commentsHidden = true;
     RequestCallback<CheckUserPoweredBean> checkUser = new RequestCallback<CheckUserPoweredBean>() {
         @Override
         public void beforeRequest(Disposable d) {
@@ -268,8 +268,8 @@ public class Act_ThusiasticDetails extends BaseActRequest<TaskDetailsBean1> impl
         }
     };
 
-    public void backData(String off,int current,int size){
-        HttpUtil.getTaskCommentList(Integer.valueOf(off),current,size).subscribe(new ResultObservable(requestCallbackList));
+    public void backData(String taskId,int current,int size){
+        HttpUtil.getTaskCommentList(Integer.valueOf(taskId),current,size).subscribe(new ResultObservable(requestCallbackList));
     }
 
     @Override
@@ -277,11 +277,11 @@ public class Act_ThusiasticDetails extends BaseActRequest<TaskDetailsBean1> impl
 
     }
 
-    public void backacceptTask(String off,String off2){
+    public void backacceptTask(String token,String taskId){
         Map<String,RequestBody> map = new HashMap<>();
         map.put("token",toRequestBody(aCache.getAsString("token")));
-        map.put("task_id",toRequestBody(off2));
-        HttpUtil.editUserInfo(map).subscribe(new ResultObservable(acceptTask));
+        map.put("task_id",toRequestBody(taskId));
+        HttpUtil.acceptTask(map).subscribe(new ResultObservable(acceptTask));
     }
     RequestCallback<AcceptTaskBean> acceptTask = new RequestCallback<AcceptTaskBean>() {
         @Override
