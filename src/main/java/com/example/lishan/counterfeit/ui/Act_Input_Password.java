@@ -21,7 +21,7 @@ import com.lykj.aextreme.afinal.utils.ACache;
 public class Act_Input_Password extends BaseActRequest<UserData> {
     private EditText password;
     private ACache aCache;
-    private String phone, telno;
+    private String phone, smsCode;
 
     public static void startAct(Act_Register register, String phone, String code) {
         Intent intent = new Intent(register, Act_Input_Password.class);
@@ -51,7 +51,7 @@ public class Act_Input_Password extends BaseActRequest<UserData> {
         Intent intent = getIntent();
         if (intent != null) {
             phone = intent.getStringExtra(C.INTENT_DATA);
-            telno = intent.getStringExtra(C.INTENT_INDEX);
+            smsCode = intent.getStringExtra(C.INTENT_INDEX);
         }
     }
 
@@ -83,7 +83,7 @@ public class Act_Input_Password extends BaseActRequest<UserData> {
                     toast("密码小于6位");
                     return;
                 }
-                HttpUtil.register(phone, pwd, telno)
+                HttpUtil.register(phone, pwd, smsCode)
                         .subscribe(new ResultObservable(this));
                 break;
         }

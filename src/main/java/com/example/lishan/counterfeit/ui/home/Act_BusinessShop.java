@@ -70,7 +70,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean> implements A
     private Double longitude, latitude;
     private EditText qiyeName;
     private TextView region;
-    private TextView context;
+    private TextView content;
     private ACache aCache;
     private RxPermissions rxPermissions;
     private int status = 1;
@@ -126,7 +126,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean> implements A
         qiyeName = getView(R.id.business_shop_name);
         region = getView(R.id.qiyenessshon_region);
         addr = getView(R.id.qiyenessshon_region);
-        context = getView(R.id.businhome_content);
+        content = getView(R.id.businhome_content);
     }
 
     @Override
@@ -431,7 +431,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean> implements A
             MyToast.show(this, "请选择地址！");
             return;
         }
-        if (TextUtils.isEmpty(context.getText().toString())) {
+        if (TextUtils.isEmpty(content.getText().toString())) {
             MyToast.show(this, "请输入名称！");
             return;
         }
@@ -443,8 +443,8 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean> implements A
         Debug.e("=title=====" + qiyeName.getText().toString());
         map.put("address", ComantUtils.toRequestBody(addr.getText().toString()));
         Debug.e("=address=====" + addr.getText().toString());
-        map.put("content", ComantUtils.toRequestBody(context.getText().toString()));
-        Debug.e("=content=====" + context.getText().toString());
+        map.put("content", ComantUtils.toRequestBody(content.getText().toString()));
+        Debug.e("=content=====" + content.getText().toString());
         map.put("telno", ComantUtils.toRequestBody(aCache.getAsString("phone")));
         Debug.e("=telno=====" + aCache.getAsString("phone"));
         map.put("longitude", ComantUtils.toRequestBody(String.valueOf(longitude)));

@@ -78,8 +78,8 @@ public class Act_Message extends BaseActRequest<List<UserMessageBean>> implement
     }
 
     @Override
-    public void requestSuccess(List<UserMessageBean> bean, @Nullable String msg, int code) {
-        if (code == 1) {
+    public void requestSuccess(List<UserMessageBean> bean, @Nullable String msg, int requestedPage) {
+        if (requestedPage == 1) {
             dataAll.clear();
             mRecyclerView.refreshComplete();
         } else {
@@ -101,9 +101,9 @@ public class Act_Message extends BaseActRequest<List<UserMessageBean>> implement
     }
 
     @Override
-    public void requestError(@Nullable String msg, int code) {
-        super.requestError(msg, code);
-        if (code == 1) {
+    public void requestError(@Nullable String msg, int requestedPage) {
+        super.requestError(msg, requestedPage);
+        if (requestedPage == 1) {
             mRecyclerView.refreshComplete();
         } else {
             page--;

@@ -79,7 +79,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
     private EditText qiyeName;
     private EditText idcard_no;
     private EditText telon;
-    private TextView context;
+    private TextView content;
     private ACache aCache;
     private Double longitude;
     private Double latitude;
@@ -101,7 +101,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
         qiyeName = getView(R.id.personalcomment_shop_name);
         idcard_no = getView(R.id.businessshop_idcard_no);
         telon = getView(R.id.businessshop_telno);
-        context = getView(R.id.businessshop_content);
+        content = getView(R.id.businessshop_content);
 
     }
 
@@ -154,7 +154,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
      * 提交
      */
     public void bt_Submission() {
-        String asString = aCache.getAsString("token");
+        String token = aCache.getAsString("token");
         if (TextUtils.isEmpty(qiyeName.getText().toString())) {
             MyToast.show(this, "请输入名称！");
             return;
@@ -167,20 +167,20 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
             MyToast.show(this, "请输入身份证号码！");
             return;
         }
-        if (TextUtils.isEmpty(context.getText().toString())) {
+        if (TextUtils.isEmpty(content.getText().toString())) {
             MyToast.show(this, "请输入名称！");
             return;
         }
         Map<String, RequestBody> map = new HashMap<>();
-        map.put("token", ComantUtils.toRequestBody(asString));
+        map.put("token", ComantUtils.toRequestBody(token));
         map.put("honest_type", ComantUtils.toRequestBody(String.valueOf(3)));
         map.put("title", ComantUtils.toRequestBody(qiyeName.getText().toString()));
         map.put("address", ComantUtils.toRequestBody(addr));
         Debug.e("=address=====" + addr);
         map.put("idcard_no", ComantUtils.toRequestBody(idcard_no.getText().toString()));
         Debug.e("=idcard_no=====" + idcard_no.getText().toString());
-        map.put("content", ComantUtils.toRequestBody(context.getText().toString()));
-        Debug.e("=content=====" + context.getText().toString());
+        map.put("content", ComantUtils.toRequestBody(content.getText().toString()));
+        Debug.e("=content=====" + content.getText().toString());
         map.put("telno", ComantUtils.toRequestBody(telon.getText().toString()));
         Debug.e("=telno=====" + telon.getText().toString());
         map.put("longitude", ComantUtils.toRequestBody(String.valueOf(longitude)));

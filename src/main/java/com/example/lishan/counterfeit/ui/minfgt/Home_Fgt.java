@@ -215,9 +215,9 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr {
         @Override
         public View instantiateItem(ViewGroup container, int position) {
             if (data1.get(position).getAdv_type() == 1) {
-                JCVideoPlayerStandard imageView = (JCVideoPlayerStandard) mViewList.get(position);
-                container.addView(imageView);//添加页卡
-                return imageView;//返回页卡
+                JCVideoPlayerStandard videoPlayer = (JCVideoPlayerStandard) mViewList.get(position);
+                container.addView(videoPlayer);//添加页卡
+                return videoPlayer;//返回页卡
             } else {
                 ImageView imageView = (ImageView) mViewList.get(position);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -62,7 +62,7 @@ public class Act_PlatformProtocol extends BaseActRequest<PageDetailsBean> {
     }
 
     @Override
-    public void requestSuccess(PageDetailsBean result, @Nullable String urlApi, int method) {
+    public void requestSuccess(PageDetailsBean result, @Nullable String msg, int code) {
         richText = RichText.from(result.getDetails())
                 .imageClick(new OnImageClickListener() {
                     @Override

@@ -128,13 +128,13 @@ public class MineTaskAdapter extends RecyclerView.Adapter<MineTaskAdapter.MineTa
             holder.contact_mobile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    Dlg_CallPhone dlg_exitMoney = new Dlg_CallPhone(v.getContext(), (String) v.getTag(), new Dlg_ExitMoney.OnClick() {
+                    Dlg_CallPhone callPhoneDialog = new Dlg_CallPhone(v.getContext(), (String) v.getTag(), new Dlg_ExitMoney.OnClick() {
                         @Override
                         public void onItem(int position) {
                             callPhone(fragmentActivity, (String) v.getTag());
                         }
                     });
-                    dlg_exitMoney.show();
+                    callPhoneDialog.show();
                 }
             });
 

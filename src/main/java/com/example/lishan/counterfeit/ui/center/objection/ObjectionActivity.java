@@ -19,8 +19,8 @@ public class ObjectionActivity extends BaseListActRequest<ObjectionItem> {
     private ObjectionAdapter adapter;
 
     @Override
-    protected void showData(List<ObjectionItem> data, String msg, int page, boolean iscache) {
-        if (iscache) {
+    protected void showData(List<ObjectionItem> data, String msg, int page, boolean isRefresh) {
+        if (isRefresh) {
             if (adapter == null) {
                 adapter = new ObjectionAdapter(data);
                 xRecyclerView.setAdapter(adapter);

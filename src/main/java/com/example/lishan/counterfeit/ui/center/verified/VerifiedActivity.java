@@ -72,9 +72,9 @@ public class VerifiedActivity extends BaseActRequest<Object> implements Dlg_Phot
     public void initView() {
         Intent intent = getIntent();
         if (intent != null) {
-            boolean b = intent.getBooleanExtra(C.INTENT_DATA, false);
+            boolean showJumpBtn = intent.getBooleanExtra(C.INTENT_DATA, false);
             View jumpView = getView(R.id.jump);
-            jumpView.setVisibility(b ? View.VISIBLE : View.GONE);
+            jumpView.setVisibility(showJumpBtn ? View.VISIBLE : View.GONE);
         }
 
         hideHeader();
@@ -130,7 +130,7 @@ public class VerifiedActivity extends BaseActRequest<Object> implements Dlg_Phot
     ImageView frontIv, backIv, handIv;
 
     File frontFile, backFile, handFile;
-    boolean frontIv1 = false, backIv1 = false, handIv1 = false;
+    boolean frontChosen = false, backChosen = false, handChosen = false;
 
     @Override
     public void onViewClick(View v) {
@@ -176,15 +176,15 @@ public class VerifiedActivity extends BaseActRequest<Object> implements Dlg_Phot
             return;
         }
 
-        if (!frontIv1) {
+        if (!frontChosen) {
             toast("请上传身份证正面");
             return;
         }
-        if (!backIv1) {
+        if (!backChosen) {
             toast("请上传身份证反面");
             return;
         }
-        if (!handIv1) {
+        if (!handChosen) {
             toast("请上传手持身份证照");
             return;
         }
@@ -276,19 +276,19 @@ public class VerifiedActivity extends BaseActRequest<Object> implements Dlg_Phot
         return null;
     }
 
-    private void showFile(File frontFile, int currentType) {
+    private void showFile(File file, int currentType) {
         if (currentType == frontType) {
-            frontIv1 = true;
+            frontChosen = true;
             frontIv.setVisibility(View.VISIBLE);
-            frontIv.setImageURI(Uri.fromFile(frontFile));
+            frontIv.setImageURI(Uri.fromFile(file));
         } else if (currentType == backType) {
-            backIv1 = true;
+            backChosen = true;
             backIv.setVisibility(View.VISIBLE);
-            backIv.setImageURI(Uri.fromFile(frontFile));
+            backIv.setImageURI(Uri.fromFile(file));
         } else if (currentType == handType) {
-            handIv1 = true;
+            handChosen = true;
             handIv.setVisibility(View.VISIBLE);
-            handIv.setImageURI(Uri.fromFile(frontFile));
+            handIv.setImageURI(Uri.fromFile(file));
         }
     }
 
