@@ -1,6 +1,7 @@
 package com.example.lishan.counterfeit;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.example.lishan.counterfeit.bean.center.UserData;
@@ -294,7 +295,7 @@ public class AccountTest extends AppTest {
 
     /** Neither the preferences nor the file cache keep the password. */
     private void assertNoPasswordKept(String password) {
-        assertFalse(MyApplication.getApp().getSharedPreferences("sharedpref_airport", 0).getAll().containsValue(password));
+        assertFalse(MyApplication.getApp().getSharedPreferences("sharedpref_airport", Context.MODE_PRIVATE).getAll().containsValue(password));
         assertNull(ACache.get(MyApplication.getApp()).getAsString("password"));
     }
 

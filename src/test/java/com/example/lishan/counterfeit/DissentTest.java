@@ -68,7 +68,7 @@ public class DissentTest extends AppTest {
 
     /** The row of the list showing this text, or null. */
     private View row(Activity a, int listId, String text) {
-        RecyclerView list = (RecyclerView) a.findViewById(listId);
+        RecyclerView list = a.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             StringBuilder sb = new StringBuilder();
             collect(list.getChildAt(i), sb);
@@ -183,7 +183,7 @@ public class DissentTest extends AppTest {
         View waiting = row(list, R.id.act_objection_xrecycler, "待支付保证金");
         assertEquals(View.GONE, waiting.findViewById(R.id.deal_end).getVisibility());
 
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.act_objection_xrecycler);
+        RecyclerView rv = list.findViewById(R.id.act_objection_xrecycler);
         await(() -> { // scrolling to the end loads pages 2 and 3; the oldest dissent is the only one on page 3
             rv.scrollBy(0, 100000);
             return row(list, R.id.act_objection_xrecycler, "最后一页的评论") != null;

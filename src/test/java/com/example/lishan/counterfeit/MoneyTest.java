@@ -262,7 +262,7 @@ public class MoneyTest extends AppTest {
         assertEquals(KeyWordAct.class, words.getClass());
         type(words, R.id.key_word_et, "假货");
         click(words, R.id.add_word);
-        RecyclerView list = (RecyclerView) words.findViewById(R.id.key_word_recycler);
+        RecyclerView list = words.findViewById(R.id.key_word_recycler);
         await(() -> texts(list).equals("假货\n"));
         assertEquals("假货", backend.all(Model.Keyword.class).get(0).words);
 
@@ -363,7 +363,7 @@ public class MoneyTest extends AppTest {
         await(() -> screen(pick).contains("北京市朝阳区建国路88号"));
         assertEquals("建国路", GeocoderShadow.asked);
 
-        ListView list = (ListView) pick.findViewById(R.id.address_selection_list);
+        ListView list = pick.findViewById(R.id.address_selection_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(pick.isFinishing());
         assertEquals(ComantUtils.Addr_Result, shadowOf(pick).getResultCode());

@@ -68,8 +68,8 @@ public class Act_SearchDetails extends BaseAct implements SearchDetailsAdapter.I
         HttpUtil.getHonestDetails(honest_id).subscribe(new ResultObservable(haderBakc));
         haderView= LayoutInflater.from(context).inflate(R.layout.hader_searchdetails,null,false);
         haderView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        title=getView(haderView,(R.id.searchDetails_Title));
-        addr=getView(haderView,(R.id.searchDetails_address));
+        title=getView(haderView,R.id.searchDetails_Title);
+        addr=getView(haderView,R.id.searchDetails_address);
     }
 
     @Override
