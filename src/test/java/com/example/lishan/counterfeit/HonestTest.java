@@ -30,8 +30,8 @@ import com.example.lishan.counterfeit.ui.home.Act_Disclaimer;
 import com.example.lishan.counterfeit.ui.home.Act_PersonalComment;
 import com.example.lishan.counterfeit.ui.home.Act_Search;
 import com.example.lishan.counterfeit.ui.home.Act_SearchDetails;
+import com.example.lishan.counterfeit.ui.home.searchfgt.EnterpriseFrag;
 import com.example.lishan.counterfeit.ui.home.searchfgt.ShopFrag;
-import com.example.lishan.counterfeit.ui.home.searchfgt.nterpriseEFrag;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lykj.aextreme.afinal.utils.ACache;
 
@@ -171,7 +171,7 @@ public class HonestTest extends AppTest {
     public void searchWithoutMatchShowsNoDataAndABlankWordShowsTheWordError() {
         record(signIn(A).getToken(), "1", "诚信科技", "好");
         Act_Search search = open(Act_Search.class);
-        View enterprise = tab(search, nterpriseEFrag.class);
+        View enterprise = tab(search, EnterpriseFrag.class);
         type(search, R.id.search_ed, "不存在的名字");
         await(() -> enterprise.findViewById(R.id.search_noData).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, enterprise.findViewById(R.id.search_xrecyclerview).getVisibility());

@@ -12,10 +12,10 @@ import com.example.lishan.counterfeit.adapter.home.BaseFragmentAdapter;
 import com.example.lishan.counterfeit.common.BaseAct;
 import com.example.lishan.counterfeit.common.BaseFgt;
 import com.example.lishan.counterfeit.common.C;
+import com.example.lishan.counterfeit.ui.home.searchfgt.EnterpriseFrag;
 import com.example.lishan.counterfeit.ui.home.searchfgt.PersonalFrag;
 import com.example.lishan.counterfeit.ui.home.searchfgt.RoadsideFrag;
 import com.example.lishan.counterfeit.ui.home.searchfgt.ShopFrag;
-import com.example.lishan.counterfeit.ui.home.searchfgt.nterpriseEFrag;
 import com.example.lishan.counterfeit.utils.RxBus;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class Act_Search extends BaseAct implements ViewPager.OnPageChangeListene
          * item适配
          */
         fragments = new ArrayList<>();
-        fragments.add(new nterpriseEFrag());
+        fragments.add(new EnterpriseFrag());
         fragments.add(new ShopFrag());
         fragments.add(new PersonalFrag());
         fragments.add(new RoadsideFrag());

@@ -1,6 +1,6 @@
 package com.example.lishan.counterfeit.ui.home.searchfgt;
 
-public class nterpriseEFrag extends Fgt_search {
+public class EnterpriseFrag extends Fgt_search {
 
     private String key;
 
