@@ -80,6 +80,9 @@ public class MyTasksTest extends AppTest {
         assertEquals("ok", toast());
         assertEquals(4, record(open).status);
 
+        View done = tab(mine, 3);
+        await(() -> ((RecyclerView) done.findViewById(R.id.base_publish_xrecyclerview)).getAdapter() != null);
+        assertNull(row(done, "发传单"));
         View doing = tab(mine, 2);
         await(() -> row(doing, "发传单") != null);
         assertNull(row(doing, "找猫"));
@@ -87,7 +90,7 @@ public class MyTasksTest extends AppTest {
         await(() -> row(doing, "发传单") == null);
         assertEquals(3, record(busy).status);
         assertEquals(50, backend.user("13800000002").balance, 0);
-        View done = tab(mine, 3);
+        tab(mine, 3);
         await(() -> row(done, "发传单") != null);
     }
 
