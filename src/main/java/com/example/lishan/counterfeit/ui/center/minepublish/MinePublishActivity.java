@@ -2,7 +2,6 @@ package com.example.lishan.counterfeit.ui.center.minepublish;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.example.lishan.counterfeit.R;
@@ -15,8 +14,6 @@ import com.example.lishan.counterfeit.ui.center.minepublish.frag.PublishWillDeal
 
 import java.util.ArrayList;
 import java.util.List;
-
-import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
  * 我发布的任务

@@ -11,7 +11,6 @@ import com.example.lishan.counterfeit.common.base.BaseListFragRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
 import com.example.lishan.counterfeit.ui.center.adapter.MineTaskAdapter;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.List;
 

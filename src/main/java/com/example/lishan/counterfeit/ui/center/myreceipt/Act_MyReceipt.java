@@ -2,7 +2,6 @@ package com.example.lishan.counterfeit.ui.center.myreceipt;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.example.lishan.counterfeit.R;
@@ -11,8 +10,6 @@ import com.example.lishan.counterfeit.common.adapter.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import net.lucode.hackware.magicindicator.MagicIndicator;
 
 public class Act_MyReceipt extends BaseTabActivity {
 

@@ -10,7 +10,6 @@ import com.example.lishan.counterfeit.common.base.BaseListActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
 import com.example.lishan.counterfeit.ui.center.adapter.ObjectionAdapter;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.List;
 

@@ -21,7 +21,6 @@ import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.RequestCallback;
 import com.example.lishan.counterfeit.http.ResultObservable;
 import com.example.lishan.counterfeit.ui.center.adapter.WithDrawDetailAdapter;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lykj.aextreme.afinal.utils.MyToast;
 
 import io.reactivex.disposables.Disposable;

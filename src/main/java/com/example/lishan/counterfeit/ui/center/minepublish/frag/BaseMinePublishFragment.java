@@ -14,7 +14,6 @@ import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
 import com.example.lishan.counterfeit.ui.center.adapter.MinePublishAdapter;
 import com.example.lishan.counterfeit.utils.RxBus;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
