@@ -50,12 +50,8 @@ public class Dlg_Tip extends BaseDialog {
             des.setText("本次提现手续费0元");
         } else {
             double f = deposit  / 100 * poundage;
-            DecimalFormat myFormatter = new DecimalFormat("#.00");
+            DecimalFormat myFormatter = new DecimalFormat("0.00");
             String output = myFormatter.format(f);
-            // "#.00" drops the leading zero for values below 1
-            if(output.startsWith(".")) {
-               output = "0" +output;
-            }
             des.setText("本次提现手续费" + output + "元");
         }
     }
